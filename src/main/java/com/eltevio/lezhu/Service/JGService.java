@@ -1,0 +1,7 @@
+package com.eltevio.lezhu.Service;
+
+import cn.jpush.android.service.JCommonService;
+
+public class JGService extends JCommonService {
+
+}

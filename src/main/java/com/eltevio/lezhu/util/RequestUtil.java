@@ -1,0 +1,28 @@
+package com.eltevio.lezhu.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestUtil {
+
+    public boolean Request(String url){
+        JSONObject json = null;
+        try {
+            json = new JSONObject(url);
+            return json.get("errno")!=null && json.get("lezhu_webapp/data")!=null;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static boolean isJson(String content) {
+        try {
+            JSONObject jsonObject = new JSONObject(content);
+        } catch (JSONException e) {
+            return false;
+        }
+        return true;
+    }
+
+}
