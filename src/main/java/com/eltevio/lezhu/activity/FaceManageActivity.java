@@ -32,12 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 小区人脸识别服务的开通：查询开通状态、免费试用、选套餐后微信支付
- * extras：community_unique、apply_unique、community_name，可选 owner_unique（管理员为住户开通）
- * 后台回复（data 部分）：
- * owners/faceService {status "1" 已开通, expire_time 秒}；setmeal/ownerTrial {trial 1 可试用}；
- * communitie/facefee [{unique, name, price}]；order/payface {out_trade_no, price}；
- * order/queryWXPayment {status "1" 已支付}
+ * 小区人脸识别服务的开通：免费试用，或选套餐/按服务费下单后微信支付
+ * extras：community_unique、apply_unique、community_name；管理员为住户开通时另有 owner_unique，
+ * 此时查询住户的开通状态与试用并按套餐（setmeal/pay）下单，否则按小区服务费为本人的申请下单（order/payface）
+ * 后台回复（data 部分）：communitie/facefee {facefee, setmeal[{setmeal_unique, name, price, days}]}；
+ * owners/faceService {paystatus, trial, trial_expire}；setmeal/ownerTrial {trial, days}；
+ * setmeal/pay、order/payface {out_trade_no, price}；order/queryWXPayment {status "1" 已支付}
  * 开通或支付成功后以 resultCode 3 返回，调用方据此刷新
  */
 public class FaceManageActivity extends BaseActivity {
@@ -119,7 +119,7 @@ public class FaceManageActivity extends BaseActivity {
                 }
                 View checked = mRgSetmeal.findViewById(mRgSetmeal.getCheckedRadioButtonId());
                 if (checked == null) {
-                    ToastUtil.showShort(mContext, "请选择套餐！");
+                    ToastUtil.showShort(mContext, "请选择开通方式！");
                     return;
                 }
                 final String setmealUnique = (String) checked.getTag();
@@ -127,7 +127,7 @@ public class FaceManageActivity extends BaseActivity {
                 dialog.setOnDialogClickListener(new AppProtocolDialog.OnDialogClickListener() {
                     @Override
                     public void confirm() {
-                        setmealPay(setmealUnique);
+                        placeOrder(setmealUnique);
                     }
                 });
                 dialog.show();
@@ -145,9 +145,13 @@ public class FaceManageActivity extends BaseActivity {
     @Override
     protected void getData() {
         mOpenId = String.valueOf(SPUtil.get(mContext, "OpenId", ""));
-        getFaceService();
-        getOwnerTrial();
         getFacefee();
+        if (TextUtils.isEmpty(mOwnerUnique)) {
+            mTvFaceStatus.setVisibility(View.GONE);
+        } else {
+            getFaceService();
+            getOwnerTrial();
+        }
     }
 
     /**
@@ -167,21 +171,21 @@ public class FaceManageActivity extends BaseActivity {
     }
 
     /**
-     * 当前人脸识别服务的开通状态
+     * 住户人脸识别服务的开通状态
      */
     private void getFaceService() {
         Networks.faceService(mContext, mCommunityUnique, mOwnerUnique, mOpenId, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 JSONObject object = success(s);
-                if (object == null) {
+                JSONObject data = object == null ? null : object.optJSONObject("data");
+                if (data == null) {
                     return;
                 }
-                JSONObject data = object.optJSONObject("data");
-                if (data != null && "1".equals(data.optString("status"))) {
-                    String expireTime = data.optString("expire_time");
-                    mTvFaceStatus.setText(TextUtils.isEmpty(expireTime) ? "人脸识别服务：已开通"
-                            : "人脸识别服务：已开通，有效期至 " + DateFormatUtil.formatDate(expireTime, "yyyy-MM-dd"));
+                if ("1".equals(data.optString("paystatus"))) {
+                    mTvFaceStatus.setText("人脸识别服务：已开通");
+                } else if ("1".equals(data.optString("trial"))) {
+                    mTvFaceStatus.setText("人脸识别服务：试用中，至 " + DateFormatUtil.formatDate(data.optString("trial_expire"), "yyyy-MM-dd"));
                 } else {
                     mTvFaceStatus.setText("人脸识别服务：未开通");
                 }
@@ -198,7 +202,12 @@ public class FaceManageActivity extends BaseActivity {
             public void onSuccess(String s, Call call, Response response) {
                 JSONObject object = success(s);
                 JSONObject data = object == null ? null : object.optJSONObject("data");
-                mBtnTrial.setVisibility(data != null && data.optInt("trial") == 1 ? View.VISIBLE : View.GONE);
+                if (data != null && "1".equals(data.optString("trial")) && data.optInt("days") > 0) {
+                    mBtnTrial.setText("免费试用" + data.optInt("days") + "天");
+                    mBtnTrial.setVisibility(View.VISIBLE);
+                } else {
+                    mBtnTrial.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -218,7 +227,7 @@ public class FaceManageActivity extends BaseActivity {
     }
 
     /**
-     * 小区的人脸识别套餐
+     * 小区的人脸识别套餐（为住户开通）或服务费（本人申请）
      */
     private void getFacefee() {
         Networks.facefee(mContext, mCommunityUnique, new CustomStringCallBack(mContext) {
@@ -226,14 +235,18 @@ public class FaceManageActivity extends BaseActivity {
             public void onSuccess(String s, Call call, Response response) {
                 mRgSetmeal.removeAllViews();
                 JSONObject object = success(s);
-                JSONArray data = object == null ? null : object.optJSONArray("data");
-                for (int i = 0; data != null && i < data.length(); i++) {
-                    JSONObject setmeal = data.optJSONObject(i);
-                    RadioButton radioButton = new RadioButton(mContext);
-                    radioButton.setId(View.generateViewId());
-                    radioButton.setText(setmeal.optString("name") + "    ¥" + setmeal.optString("price"));
-                    radioButton.setTag(setmeal.optString("unique"));
-                    mRgSetmeal.addView(radioButton);
+                JSONObject data = object == null ? null : object.optJSONObject("data");
+                if (data != null && TextUtils.isEmpty(mOwnerUnique)) {
+                    if (!TextUtils.isEmpty(data.optString("facefee"))) {
+                        addChoice("人脸识别服务费    ¥" + data.optString("facefee"), "").setChecked(true);
+                    }
+                } else if (data != null) {
+                    JSONArray setmeals = data.optJSONArray("setmeal");
+                    for (int i = 0; setmeals != null && i < setmeals.length(); i++) {
+                        JSONObject setmeal = setmeals.optJSONObject(i);
+                        addChoice(setmeal.optString("name") + "（" + setmeal.optString("days") + "天）    ¥"
+                                + setmeal.optString("price"), setmeal.optString("setmeal_unique"));
+                    }
                 }
                 boolean empty = mRgSetmeal.getChildCount() == 0;
                 mTvNoSetmeal.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -243,36 +256,42 @@ public class FaceManageActivity extends BaseActivity {
         });
     }
 
-    /**
-     * 选定套餐，再生成微信支付的人脸订单
-     */
-    private void setmealPay(String setmealUnique) {
-        Networks.setmealPay(mContext, mApplyUnique, mCommunityUnique, mOpenId, mOwnerUnique, setmealUnique, new CustomStringCallBack(mContext) {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                if (success(s) != null) {
-                    payface();
-                }
-            }
-        });
+    private RadioButton addChoice(String text, String unique) {
+        RadioButton radioButton = new RadioButton(mContext);
+        radioButton.setId(View.generateViewId());
+        radioButton.setText(text);
+        radioButton.setTag(unique);
+        mRgSetmeal.addView(radioButton);
+        return radioButton;
     }
 
-    private void payface() {
-        Networks.payface(mContext, mCommunityUnique, mApplyUnique, mOpenId, new CustomStringCallBack(mContext) {
+    /**
+     * 下单：为住户按所选套餐，为本人申请按服务费
+     */
+    private void placeOrder(String setmealUnique) {
+        CustomStringCallBack callBack = new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 JSONObject object = success(s);
-                JSONObject data = object == null ? null : object.optJSONObject("data");
-                if (data == null) {
-                    return;
+                JSONObject order = object == null ? null : object.optJSONObject("data");
+                if (order != null) {
+                    wxPay(order);
                 }
-                mOutTradeNo = data.optString("out_trade_no");
-                Networks.getwxpay(mContext, data.optString("price"), mOutTradeNo, mCommunityName + "人脸识别服务", new CustomStringCallBack(mContext) {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        new ToWxPay().pay(mContext, s);
-                    }
-                });
+            }
+        };
+        if (TextUtils.isEmpty(mOwnerUnique)) {
+            Networks.payface(mContext, mCommunityUnique, mApplyUnique, mOpenId, callBack);
+        } else {
+            Networks.setmealPay(mContext, mApplyUnique, mCommunityUnique, mOpenId, mOwnerUnique, setmealUnique, callBack);
+        }
+    }
+
+    private void wxPay(JSONObject order) {
+        mOutTradeNo = order.optString("out_trade_no");
+        Networks.getwxpay(mContext, order.optString("price"), mOutTradeNo, mCommunityName + "人脸识别服务", new CustomStringCallBack(mContext) {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                new ToWxPay().pay(mContext, s);
             }
         });
     }
