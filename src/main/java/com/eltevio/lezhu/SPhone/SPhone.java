@@ -13,7 +13,7 @@ import com.sipphone.sdk.access.WebReponse;
 import com.sipphone.sdk.access.WebUserApi;
 import com.eltevio.lezhu.activity.MainActivity;
 import com.eltevio.lezhu.entity.QstUserInfoEntity;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListenerBase;
@@ -43,7 +43,7 @@ public class SPhone implements WebUserApi.onAccessTokenListener {
         mTenantCode = userInfoEntity.getData().getTenantCode();
         mHttpServer = userInfoEntity.getData().getServerUrl();
 
-        L.e("============SPhone>>username = " + mUsername + " UUID = " + mUUID + " tenantCode = " + mTenantCode + " Http server = " + mHttpServer);
+        LogUtils.e("============SPhone>>username = " + mUsername + " UUID = " + mUUID + " tenantCode = " + mTenantCode + " Http server = " + mHttpServer);
         if (mHttpServer !=null && mHttpServer.length() > 0){
             WebApiConstants.setHttpServer("http://" + mHttpServer);
         }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.activity.LoginActivity;
 import com.eltevio.lezhu.activity.OpenDoorActivity;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.util.ToastUtil;
 
@@ -45,7 +45,7 @@ public class FloatViewService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        L.i("onCreate");
+        LogUtils.i("onCreate");
 
         createFloatView();
     }
@@ -120,7 +120,7 @@ public class FloatViewService extends Service {
                         wmParams.x = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;
                         wmParams.y = (int) event.getRawY() - mFloatView.getMeasuredHeight() / 2 - 75;
 
-                        L.e("move", wmParams.x + "------" + x + "------------" + wmParams.y + "---------" + y + "---" + scaledTouchSlop);
+                        LogUtils.e("move", wmParams.x + "------" + x + "------------" + wmParams.y + "---------" + y + "---" + scaledTouchSlop);
                         if ((Math.abs(Math.abs(wmParams.x) - Math.abs(x)) >= scaledTouchSlop) || (Math.abs(Math.abs(wmParams.y) - Math.abs(y)) >= scaledTouchSlop)) {
                             mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                         }
@@ -133,7 +133,7 @@ public class FloatViewService extends Service {
                         } else {
                             isClick = true;
                         }
-                        L.e("isClick", Math.abs(wmParams.x) - Math.abs(x) + "-----------------------------" + Math.abs(wmParams.x) + "---------" + Math.abs(x) + scaledTouchSlop + "--------");
+                        LogUtils.e("isClick", Math.abs(wmParams.x) - Math.abs(x) + "-----------------------------" + Math.abs(wmParams.x) + "---------" + Math.abs(x) + scaledTouchSlop + "--------");
                         return isClick;
 
                 }

@@ -484,7 +484,7 @@ public class AddPersonnelActivity extends BaseActivity {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(mTakePhoto, 0, mTakePhoto.length);
-        mTakePhoto = FileUtil.bitmap2Bytes(bitmap, PHOTO_SIZE);
+        mTakePhoto = PutHeaderPictureActivity.bitmap2Bytes(bitmap, PHOTO_SIZE);
         Bitmap takePhotoBitmap = BitmapFactory.decodeByteArray(mTakePhoto, 0, mTakePhoto.length);
         showPhoto(takePhotoBitmap);
     }

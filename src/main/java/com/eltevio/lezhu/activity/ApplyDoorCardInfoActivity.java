@@ -19,7 +19,7 @@ import com.eltevio.lezhu.entity.BindingDoorEntity;
 import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.FastClickUtil;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.util.ToastUtil;
@@ -167,7 +167,7 @@ public class ApplyDoorCardInfoActivity extends BaseActivity {
         Networks.postOwnersapplyList(mContext, mOpenId, String.valueOf(nextpage), new CustomStringCallBack(mContext, mLoadView) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                L.e("数据++");
+                LogUtils.e("数据++");
                 LogUtils.json(s);
                 BindingDoorEntity bindingDoorEntity = new Gson().fromJson(s, BindingDoorEntity.class);
 

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.base.BaseActivity;
 import com.eltevio.lezhu.entity.AuthorizedCommEntity;
-import com.eltevio.lezhu.entity.InviteEntity;
+import com.eltevio.lezhu.entity.BaseEntity;
 import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.KeyBoardUtils;
@@ -296,7 +296,7 @@ public class AuthorizedActivity extends BaseActivity {
                                         public void onSuccess(String postOwnersInvite, Call call, Response response) {
 
                                             if (RequestUtil.isJson(postOwnersInvite)) {
-                                                InviteEntity entity = new Gson().fromJson(postOwnersInvite, InviteEntity.class);
+                                                BaseEntity entity = new Gson().fromJson(postOwnersInvite, BaseEntity.class);
                                                 if (entity.getErrno() == 0) {
                                                     ToastUtil.showShort(mContext, "成功发出邀请！");
                                                     startActivity(new Intent(mContext, MainActivity.class));

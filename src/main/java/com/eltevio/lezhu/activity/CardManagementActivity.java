@@ -27,7 +27,7 @@ import com.eltevio.lezhu.entity.CheckEntity;
 import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.FastClickUtil;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.util.ToastUtil;
@@ -346,7 +346,7 @@ public class CardManagementActivity extends BaseActivity {
         Networks.postOwnersapplyList(mContext, mOpenId, String.valueOf(pageNum), new CustomStringCallBack(mContext, mLoadView) {
             @Override
             public void onSuccess(String json, Call call, Response response) {
-                L.e("数据++");
+                LogUtils.e("数据++");
                 LogUtils.json(json);
                 BindingDoorEntity entity = new Gson().fromJson(json, BindingDoorEntity.class);
                 if (entity.getErrno() == 0) {

@@ -282,7 +282,7 @@ public class FaceVerificationActivity extends BaseActivity {
 	private void updateHeaderPhoto() {
 		if (mTakePhoto != null && mTakePhoto.length > 0) {
 			Bitmap faceBitmap = BitmapFactory.decodeByteArray(mTakePhoto, 0, mTakePhoto.length);
-			mTakePhoto = FileUtil.bitmap2Bytes(faceBitmap, 100);
+			mTakePhoto = PutHeaderPictureActivity.bitmap2Bytes(faceBitmap, 100);
 			
 			Bitmap bitmap = BitmapFactory.decodeByteArray(mTakePhoto, 0, mTakePhoto.length);
 			if (bitmap == null)

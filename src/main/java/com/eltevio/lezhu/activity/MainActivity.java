@@ -96,12 +96,12 @@ import com.eltevio.lezhu.util.AppUpdateUtil;
 import com.eltevio.lezhu.util.BuildUtils;
 import com.eltevio.lezhu.util.DistanceUtils;
 import com.eltevio.lezhu.util.GlideImageLoader;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.NotificationsUtils;
 import com.eltevio.lezhu.util.PermissionsUtils;
-import com.eltevio.lezhu.util.PixelUtil;
+import com.eltevio.lezhu.util.ScreenUtils;
 import com.eltevio.lezhu.util.RequestUtil;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.util.ToastUtil;
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 super.onSuccess(s, call, response);
-                L.e("======QST>>" + s);
+                LogUtils.e("======QST>>" + s);
                 try {
                     QstUserInfoEntity baseData = new Gson().fromJson(s, QstUserInfoEntity.class);
                     if (baseData.getErrno() == 0 && !SipService.isReady()) {
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
     private void postAppVisit() {
         String deviceType = "Android+" + BuildUtils.models();
         final String position = String.valueOf(SPUtil.get(mContext, "AddressPosition", ""));
-        L.e("position" + position);
+        LogUtils.e("position" + position);
         String equipmentCode = "";
         Networks.postAppVisit(mContext, mOpenId, deviceType, position, equipmentCode, new CustomStringCallBack(mContext) {
             @Override
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
         mUserDistance = mPermitList.get(position).getUser_distance();
         String longitude = String.valueOf(SPUtil.get(mContext, "longitude", "4.9E-324"));
         String latitude = String.valueOf(SPUtil.get(mContext, "latitude", "4.9E-324"));
-        L.e("经度:" + longitude + "纬度:" + latitude);
+        LogUtils.e("经度:" + longitude + "纬度:" + latitude);
         if (isConnected(mContext)) {
             if (judgeGprsDistance(mComDistance, mUserDistance) == Integer.MAX_VALUE) {
                 ToastUtil.showShort(mContext, "正在 GPRS 开门 ...");
@@ -1359,7 +1359,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
             if (location.getLatitude() != Double.valueOf("4.9E-324") && location.getLongitude() != Double.valueOf("4.9E-324")) {
                 mLocationEntity.setLatitude(location.getLatitude());  //纬度信息
                 mLocationEntity.setLongitude(location.getLongitude());//经度信息
-                L.e("坐标=>" + "经度:" + location.getLatitude() + "纬度:" + location.getLongitude());
+                LogUtils.e("坐标=>" + "经度:" + location.getLatitude() + "纬度:" + location.getLongitude());
                 SPUtil.put(mContext, "latitude", location.getLatitude());
                 SPUtil.put(mContext, "longitude", location.getLongitude());
                 if (mOpenDoorListAdapter != null) {
@@ -1582,7 +1582,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
     }
 
     private void initBanner() {
-        int screenWidth = PixelUtil.getScreenWidth(mContext); //获取屏幕的宽度
+        int screenWidth = ScreenUtils.getScreenWidth(mContext); //获取屏幕的宽度
         mBannerHeight = (int) ((float) screenWidth / 2.1f);
         //设置轮播的大小
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
@@ -1996,20 +1996,20 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
 
     @Override
     protected void onRestart() {
-        L.e("onRestart1");
+        LogUtils.e("onRestart1");
         if (isPermissions()) {
             mLocationClient.start();
-            L.e("onRestart2");
+            LogUtils.e("onRestart2");
         }
         super.onRestart();
     }
 
     @Override
     protected void onStart() {
-        L.e("onStart1");
+        LogUtils.e("onStart1");
         if (isPermissions()) {
             mLocationClient.start();
-            L.e("onStart2");
+            LogUtils.e("onStart2");
         }
         super.onStart();
     }
@@ -2018,10 +2018,10 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
     protected void onResume() {
         mHomeKeyReceiver = HomeWatcherReceiver.registerHomeKeyReceiver(this);
 
-        L.e("onResume1");
+        LogUtils.e("onResume1");
         if (isPermissions()) {
             mLocationClient.start();
-            L.e("onResume2");
+            LogUtils.e("onResume2");
         }
         if (!isQstSPhone) {
             getQstUserName();
@@ -2041,7 +2041,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                     // the callDialog is responsible to check if the call should be video or audio.
                 } else {
                     if (call.getCurrentParamsCopy().getVideoEnabled()) {
-                        L.e("", " onResume startVideoActivity ");
+                        LogUtils.e("", " onResume startVideoActivity ");
                         startVideoActivity(call);
                     } else {
                         startIncallActivity(call);
@@ -2151,7 +2151,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
             //0 竖放，270屏幕向左，180屏幕向下，90屏幕向右
             //为了统一以下，我把Phone angle换算到Device angle
             mAlwaysChangingPhoneAngle = newAlwaysChanging90OrientationAngle;
-            L.e("", "Phone orientation changed to " + mAlwaysChangingPhoneAngle);
+            LogUtils.e("", "Phone orientation changed to " + mAlwaysChangingPhoneAngle);
 
             //旋转屏幕方向（也会切换远端和本地视频的显示位置），需要调用该函数
             int rotation = (360 - mAlwaysChangingPhoneAngle) % 360;
@@ -2189,7 +2189,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                 if (call.getState() == LinphoneCall.State.IncomingReceived) {
                     CallIncomingActivity.in(this);
                 } else if (call.getCurrentParamsCopy().getVideoEnabled()) {
-                    L.e("","resetClassicMenuLayoutAndGoBackToCallIfStillRunning,startVideoActivity!");
+                    LogUtils.e("","resetClassicMenuLayoutAndGoBackToCallIfStillRunning,startVideoActivity!");
                     startVideoActivity(call);
                 } else {
                     startIncallActivity(call);
@@ -2202,14 +2202,14 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
 
         @Override
         public void registrationState(LinphoneCore lc, LinphoneProxyConfig cfg, LinphoneCore.RegistrationState cstate, String smessage) {
-            L.e("========mListener registrationState>> state = " + cstate);
-            L.e("========mListener registrationState>> smessage = " + smessage);
+            LogUtils.e("========mListener registrationState>> state = " + cstate);
+            LogUtils.e("========mListener registrationState>> smessage = " + smessage);
         }
         @Override
         public void callState(final LinphoneCore lc, final LinphoneCall call, final LinphoneCall.State state, final String message) {
-            L.e("========mListener  callState>> state = " + state);
-            L.e("========mListener  callState>> stateValue = " + state.value());
-            L.e("========mListener  callState>> message = " + message);
+            LogUtils.e("========mListener  callState>> state = " + state);
+            LogUtils.e("========mListener  callState>> stateValue = " + state.value());
+            LogUtils.e("========mListener  callState>> message = " + message);
             if (state == LinphoneCall.State.IncomingReceived ) {
                 CallIncomingActivity.in(MainActivity.this);
             } else if (state == LinphoneCall.State.OutgoingInit || state == LinphoneCall.State.OutgoingProgress) {

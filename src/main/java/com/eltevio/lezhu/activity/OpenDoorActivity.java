@@ -46,7 +46,7 @@ import com.eltevio.lezhu.util.CommunityComparator;
 import com.eltevio.lezhu.util.DistanceUtils;
 import com.eltevio.lezhu.util.DoorComparator;
 import com.eltevio.lezhu.util.FastClickUtil;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.PermissionsUtils;
@@ -884,7 +884,7 @@ public class OpenDoorActivity extends BaseActivity {
                     location.getLongitude() != Double.valueOf(String.valueOf(Double.MIN_VALUE))) {
                 mLocationEntity.setLatitude(location.getLatitude());
                 mLocationEntity.setLongitude(location.getLongitude());
-                L.e("坐标=>" + "经度:" + location.getLatitude() + "纬度:" + location.getLongitude
+                LogUtils.e("坐标=>" + "经度:" + location.getLatitude() + "纬度:" + location.getLongitude
                         ());
                 SPUtil.put(mContext, "latitude", location.getLatitude());
                 SPUtil.put(mContext, "longitude", location.getLongitude());

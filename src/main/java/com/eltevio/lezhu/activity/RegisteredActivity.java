@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.base.BaseActivity;
-import com.eltevio.lezhu.entity.ActivateEntity;
+import com.eltevio.lezhu.entity.OpenIdEntity;
 import com.eltevio.lezhu.entity.LoginEntity;
 import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
@@ -85,7 +85,7 @@ public class RegisteredActivity extends BaseActivity {
     private boolean isSms = false;
     private CountDownTimer mCountDownTimer;
     private boolean flag = true;
-    private ActivateEntity mActivateEntity;
+    private OpenIdEntity mActivateEntity;
     private LoginEntity mLoginEntity;
 
     @Override
@@ -279,7 +279,7 @@ public class RegisteredActivity extends BaseActivity {
             public void onSuccess(String responseBody, Call call, Response response) {
                 super.onSuccess(responseBody, call, response);
                 LogUtils.d(responseBody);
-                mActivateEntity = new Gson().fromJson(responseBody, ActivateEntity.class);
+                mActivateEntity = new Gson().fromJson(responseBody, OpenIdEntity.class);
                 if (RequestUtil.isJson(responseBody)) {
                     switch (mActivateEntity.getErrno()) {
                         case 0:

@@ -32,7 +32,7 @@ import com.eltevio.lezhu.entity.BaseEntity;
 import com.eltevio.lezhu.http.CustomStringCallBack2;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.BottomSlideDialog;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.MyListUtils;
 import com.eltevio.lezhu.util.StringUtil;
 import com.eltevio.lezhu.util.ToastUtil;
@@ -362,7 +362,7 @@ public class UserFeedbackActivity extends BaseActivity {
                     GalleryFinal.captureMedia(mContext, 1, Environment.getExternalStorageDirectory().getAbsolutePath(), 15000, new GalleryFinal.OnCaptureListener() {
                         @Override
                         public void onSelected(Photo photo) {
-                            L.e("拍摄", "拍摄完成：" + photo);
+                            LogUtils.e("拍摄", "拍摄完成：" + photo);
                             if (photo == null) {
                                 return;
                             }

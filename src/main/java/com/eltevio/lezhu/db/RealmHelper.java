@@ -8,7 +8,7 @@ import com.eltevio.lezhu.entity.CityEntity;
 import com.eltevio.lezhu.entity.DefaultDoorEntity;
 import com.eltevio.lezhu.entity.PermitsEntity;
 import com.eltevio.lezhu.entity.ReadEntity;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 
 import io.realm.Realm;
 import io.realm.RealmAsyncTask;
@@ -275,7 +275,7 @@ public class RealmHelper {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                L.e("execute!!!");
+                LogUtils.e("execute!!!");
                 realm.copyToRealm(defaultDoorEntity);
             }
         });

@@ -29,7 +29,7 @@ import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.GsonUtil;
 import com.eltevio.lezhu.util.KeyBoardUtils;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.RequestUtil;
 import com.eltevio.lezhu.util.SPUtil;
@@ -110,7 +110,7 @@ public class ApplyDoorCardFragment extends BaseFragment {
 
     private void readChace(){
         String json = SPUtils.getString(mContext,getClass().getSimpleName());
-        L.e("=================json>>"+json);
+        LogUtils.e("=================json>>"+json);
         SPUtils.putString(mContext,getClass().getSimpleName(), "");
         if (StringUtil.isNullOrEmptyTrim(json)){
             return;
@@ -191,7 +191,7 @@ public class ApplyDoorCardFragment extends BaseFragment {
                     }
 
                 }
-                L.e("================sex>>" + sex);
+                LogUtils.e("================sex>>" + sex);
 
             }
         });

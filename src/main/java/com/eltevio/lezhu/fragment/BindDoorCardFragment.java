@@ -22,7 +22,7 @@ import com.eltevio.lezhu.base.BaseFragment;
 import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.KeyBoardUtils;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.util.ToastUtil;
@@ -100,8 +100,8 @@ public class BindDoorCardFragment extends BaseFragment {
 
             tvCommunityName.setText(community);
             editCardNumber.setText(door_card);
-            L.e("building_name" + building_name);
-            L.e("room_name" + room_name);
+            LogUtils.e("building_name" + building_name);
+            LogUtils.e("room_name" + room_name);
             if (!building_name.equals("") && !room_name.equals(""))
                 tvRoomNumber.setText(building_name + "-" + room_name);
         }

@@ -52,7 +52,7 @@ import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.FileUtil;
 import com.eltevio.lezhu.util.GsonUtil;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.RequestUtil;
 import com.eltevio.lezhu.util.SPUtil;
@@ -152,7 +152,7 @@ public class FaceApplyFragment extends BaseFragment {
 
     private void readChace() {
         String jsonStr = SPUtils.getString(mContext, this.getClass().getSimpleName());
-        L.e("=================json>>" + jsonStr);
+        LogUtils.e("=================json>>" + jsonStr);
         if (StringUtil.isNullOrEmptyTrim(jsonStr)) {
             return;
         }

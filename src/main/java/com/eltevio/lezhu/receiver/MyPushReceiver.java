@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.eltevio.lezhu.SPhone.CallIncomingActivity;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.PhoneUtil;
 import com.eltevio.lezhu.util.StringUtil;
 
@@ -25,22 +25,22 @@ public class MyPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            L.e("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+            LogUtils.e("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                L.e("[MyReceiver] 接收Registration Id : " + regId);
+                LogUtils.e("[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                L.e("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogUtils.e("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                L.e("[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+                LogUtils.e("[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
 
                 processCustomMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                L.e("[MyReceiver] 用户点击打开了通知");
+                LogUtils.e("[MyReceiver] 用户点击打开了通知");
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
 
                 if (StringUtil.isNullOrEmptyTrim(extras))
@@ -70,9 +70,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                L.e("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                LogUtils.e("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                L.e("[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtils.e("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 
@@ -89,7 +89,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    L.w("This message has no Extra data");
+                    LogUtils.w("This message has no Extra data");
                     continue;
                 }
                 try {
@@ -101,7 +101,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    L.e("Get message extra JSON error!");
+                    LogUtils.e("Get message extra JSON error!");
                 }
             } else {
                 sb.append("\nkey:" + key + ", value:" + bundle.get(key));
@@ -112,9 +112,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 
     private void processCustomMessage(Context context, Bundle bundle) {
 
-        L.e("==========processCustomMessage>>>");
+        LogUtils.e("==========processCustomMessage>>>");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
-        L.e("=================extras>>>" + extras);
+        LogUtils.e("=================extras>>>" + extras);
         if (StringUtil.isNullOrEmptyTrim(extras))
             return;
         JGMessageReceiver.getPushToClass();

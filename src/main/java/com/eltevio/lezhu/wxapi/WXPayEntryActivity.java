@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.base.BaseActivity;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -41,12 +41,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onReq(BaseReq baseReq) {
-        L.e("wxpay111111111", "1111");
+        LogUtils.e("wxpay111111111", "1111");
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        L.e("wxpay111111111", "22222");
+        LogUtils.e("wxpay111111111", "22222");
         textView.append(baseResp.getType() + "******" + baseResp.errCode + "*****" + baseResp.errStr);
         // 判断消息类型：5 为微信支付结果
         if (baseResp.getType() == 5) {
