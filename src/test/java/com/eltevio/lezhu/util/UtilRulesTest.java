@@ -1,0 +1,49 @@
+package com.eltevio.lezhu.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Small rules that login, door opening and the request headers rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilRulesTest {
+
+    @Test
+    public void onlyMainlandMobileNumbersAreAccepted() {
+        assertTrue(PatternUtil.isMobile("13800138000"));
+        assertFalse(PatternUtil.isMobile("12800138000"));
+        assertFalse(PatternUtil.isMobile("1380013800"));
+        assertFalse(PatternUtil.isMobile("138001380001"));
+    }
+
+    @Test
+    public void distanceIsInMetres() {
+        // 0.001 degree of latitude is about 111 m.
+        double distance = DistanceUtils.GetDistance(120.0, 30.0, 120.0, 30.001);
+        assertEquals(111, distance, 1);
+        assertEquals(0, DistanceUtils.GetDistance(120.0, 30.0, 120.0, 30.0), 0);
+    }
+
+    @Test
+    public void unicodeEscapingKeepsHeadersAsciiAndRoundTrips() {
+        String escaped = UniCodeUtil.utf8ToUnicode("杭州市 West Lake");
+        assertEquals("\\u676d\\u5dde\\u5e02 West Lake", escaped);
+        assertEquals("杭州市 West Lake", UniCodeUtil.unicodeToUtf8(escaped));
+    }
+
+    @Test
+    public void aSecondClickWithinHalfASecondIsIgnored() {
+        assertFalse(FastClickUtil.isFastClick());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        assertTrue(FastClickUtil.isFastClick());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        assertFalse(FastClickUtil.isFastClick());
+    }
+}
