@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The manifest names FirstActivity as the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ManifestTest {
 
     @Test
