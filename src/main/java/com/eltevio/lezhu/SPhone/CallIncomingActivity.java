@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.base.BaseActivity;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.ToastUtil;
 import com.sipphone.sdk.SipCoreManager;
 
@@ -69,7 +69,7 @@ public class CallIncomingActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if (mCall == null) {
-            L.e("CallIncomingActivity: 没有来电");
+            LogUtils.e("CallIncomingActivity: 没有来电");
             finish();
             return;
         }

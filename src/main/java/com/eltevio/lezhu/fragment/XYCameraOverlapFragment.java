@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.util.CameraUtils;
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.ToastUtil;
 
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class XYCameraOverlapFragment extends Fragment implements SurfaceHolder.C
             mCamera.startPreview();
             mPreviewing = true;
         } catch (IOException | RuntimeException e) {
-            L.e("XYCameraOverlapFragment", "预览失败：" + e);
+            LogUtils.e("XYCameraOverlapFragment", "预览失败：" + e);
         }
     }
 
@@ -181,7 +181,7 @@ public class XYCameraOverlapFragment extends Fragment implements SurfaceHolder.C
             try {
                 mCamera.setPreviewDisplay(holder);
             } catch (IOException e) {
-                L.e("XYCameraOverlapFragment", "设置预览画面失败：" + e);
+                LogUtils.e("XYCameraOverlapFragment", "设置预览画面失败：" + e);
             }
         }
     }

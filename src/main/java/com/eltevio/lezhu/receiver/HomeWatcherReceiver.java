@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 
 /**
  * 监听 Home 键与最近任务键（系统关闭对话框广播），由 MainActivity 在前台时注册
@@ -33,9 +33,9 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
         if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
             String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
             if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(reason)) {
-                L.i("HomeWatcherReceiver: 按下 Home 键");
+                LogUtils.i("HomeWatcherReceiver: 按下 Home 键");
             } else if (SYSTEM_DIALOG_REASON_RECENT_APPS.equals(reason)) {
-                L.i("HomeWatcherReceiver: 打开最近任务");
+                LogUtils.i("HomeWatcherReceiver: 打开最近任务");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.eltevio.lezhu.util.L;
+import com.eltevio.lezhu.util.LogUtils;
 
 /**
  * 设置、删除极光推送别名
@@ -43,7 +43,7 @@ public class TagAliasOperatorHelper {
                 JPushInterface.deleteAlias(context.getApplicationContext(), sequence);
                 break;
             default:
-                L.w("TagAliasOperatorHelper: 不支持的操作 " + tagAliasBean.action);
+                LogUtils.w("TagAliasOperatorHelper: 不支持的操作 " + tagAliasBean.action);
                 break;
         }
     }
