@@ -14,8 +14,8 @@ import okhttp3.Response;
  */
 public class CustomStringCallBack extends StringCallback {
 
-    protected Context mContext;
-    protected LoadView mLoadView;
+    private Context mContext;
+    private LoadView mLoadView;
 
     public CustomStringCallBack(Context context) {
         this.mContext = context;

@@ -19,7 +19,7 @@ import okhttp3.Response;
  */
 public class CustomStringCallBack2 extends StringCallback {
 
-    protected Context mContext;
+    private Context mContext;
     private boolean isShowDialog;
     private ProgressDialog mDialog;
 
