@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -15,8 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.eltevio.lezhu.util.SPUtil;
 
 import homeservice.Backend;
 import homeservice.Store;
@@ -70,6 +74,24 @@ public final class TestBackend {
             if (condition.getAsBoolean()) return;
             if (i == 500) fail("condition not met within 10 s");
             sleep();
+        }
+    }
+
+    /**
+     * Leaves the account signed in as LoginActivity does (SharedPreferences OpenId, user-mark,
+     * mobile; unique and isAuthority when it holds a room), with a fresh session at the backend.
+     */
+    public static void signIn(String mobile) {
+        Store store = store();
+        Store.Account account = store.account(mobile);
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtil.put(context, "OpenId", account.openid);
+        SPUtil.put(context, "user-mark", store.signIn(mobile));
+        SPUtil.put(context, "mobile", mobile);
+        List<Store.Owner> owners = store.ownersOf(account);
+        if (!owners.isEmpty()) {
+            SPUtil.put(context, "unique", owners.get(0).unique);
+            SPUtil.put(context, "isAuthority", true);
         }
     }
 
