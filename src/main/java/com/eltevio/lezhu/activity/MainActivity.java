@@ -1367,7 +1367,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                 }
             }
             String value = new Gson().toJson(mLocationEntity);
-            mCache.put("position", value, 60 * 60 * 24);
+            SPUtil.put(mContext, "position", value);
         }
     }
 

@@ -891,7 +891,7 @@ public class OpenDoorActivity extends BaseActivity {
             }
             Gson gson = new Gson();
             String positionInfo = gson.toJson(mLocationEntity);
-            mCache.put("position", positionInfo, 24 * 60 * 60);
+            SPUtil.put(mContext, "position", positionInfo);
             SPUtil.put(mContext, "city", city);
         }
     }
