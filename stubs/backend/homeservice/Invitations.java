@@ -66,7 +66,8 @@ class Invitations {
             Account a = s.session(q);
             Invitation i = s.invitation(q.p("invitation_code"));
             if (i == null || !i.result.equals("2") || !i.mobile.equals(a.mobile)) throw new Fail(40928, "邀请不存在或已处理");
-            if (q.p("result").equals("1")) {
+            // result "1" agrees: the app's agree button sends "1" and its close icon "0".
+            if (!q.p("result").equals("1")) {
                 i.result = "0";
                 return m("invitation", i.invitation, "result", i.result);
             }
