@@ -136,6 +136,7 @@ public class DoorSettingActivity extends BaseActivity {
         }else {
             mSbGprs.setChecked(false);
         }
+        mSbPush.setChecked(Boolean.parseBoolean(String.valueOf(SPUtil.get(mContext,"isPush",true))));
 
          appUpdateUtil = new AppUpdateUtil(this);
     }
@@ -204,6 +205,7 @@ public class DoorSettingActivity extends BaseActivity {
                 }else {
                     SPUtil.put(mContext,"isPush",false);
                 }
+                Networks.postUpdIsJpush(mContext, isChecked, String.valueOf(SPUtil.get(mContext, "OpenId", "")), new CustomStringCallBack(mContext));
             }
         });
 
