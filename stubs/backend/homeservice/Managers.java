@@ -12,6 +12,7 @@ import homeservice.Backend.Req;
 import homeservice.Backend.Route;
 import homeservice.Store.Account;
 import homeservice.Store.Application;
+import homeservice.Store.Building;
 import homeservice.Store.Community;
 import homeservice.Store.Door;
 import homeservice.Store.Owner;
@@ -47,9 +48,18 @@ class Managers {
                         "obligate_mobile", o.mobile == null ? "" : o.mobile, "idcard", o.idcard == null ? "" : o.idcard,
                         "apply_unique", face == null ? "" : face.unique, "relation", o.relation));
             }
+            if (l.isEmpty()) throw new Fail(40200, "暂无人员");
             return l;
         });
-        r.put("buildings/fetch", (s, q) -> Residency.buildings(s, q.p("community_unique")));
+        r.put("buildings/fetch", (s, q) -> {
+            // name and building_sequence: BuildActivity reads these rows as BuildEntity, whose coordinate is a number
+            List<Object> l = new ArrayList<>();
+            for (Building b : s.buildings) {
+                if (b.community.equals(q.p("community_unique"))) l.add(m("name", b.name, "building_sequence", b.building_sequence));
+            }
+            if (l.isEmpty()) throw new Fail(40207, "暂无楼栋");
+            return l;
+        });
         r.put("rooms/fetch", (s, q) -> Residency.rooms(s, q.p("buildings_unique")));
         r.put("owners-mobile", (s, q) -> {
             Owner o = resident(s, q);
