@@ -224,9 +224,9 @@ public class AddPersonnelActivity extends BaseActivity {
         map.put("openid", String.valueOf(SPUtil.get(mContext, "OpenId", "")));
         map.put("relation", relation);
         map.put("room_unique", room_sequence);
-        map.put("sex ", sex);
-        map.put("idcard ", idcard);
-        map.put("mobile ", mobile);
+        map.put("sex", sex);
+        map.put("idcard", idcard);
+        map.put("mobile", mobile);
         map.put("dwelltime", dwelltime / 1000 + "");
         Networks.addTenement(mContext, map, file, new CustomStringCallBack2(mContext, true) {
 
