@@ -173,7 +173,7 @@ public class ManagerJobsTest {
 
     @Test
     @Config(shadows = OneFace.class)
-    public void aResidentWithoutPhoneOrIdCardGetsOneFilledInThenAFaceUploaded() {
+    public void aResidentWithoutPhoneOrIdCardGetsOneFilledInThenAFaceUploadedAndRefused() {
         TestBackend.store().owner("OW0002").mobile = null;
         PersonnelListActivity people = residents();
         row(people.findViewById(R.id.rv_personnel_list), 1).findViewById(R.id.tv_status).performClick();
@@ -194,6 +194,14 @@ public class ManagerJobsTest {
         assertEquals("OW0002", TestBackend.get().last("owners/uploadFace").get("owner_unique"));
         shadowOf(people).receiveResult(request, shadowOf(face).getResultCode(), null);
         TestBackend.waitFor(() -> "审核中".equals(text(row(people.findViewById(R.id.rv_personnel_list), 1), R.id.tv_status)));
+
+        Store store = TestBackend.store();
+        store.refuse(store.applications.get(store.applications.size() - 1).unique, "照片模糊");
+        EditText name = people.findViewById(R.id.et_name);
+        shadowOf(people).setCurrentFocus(name);
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitFor(() -> "审核失败".equals(text(row(people.findViewById(R.id.rv_personnel_list), 1), R.id.tv_status)));
+        assertEquals("拒绝：照片模糊", text(row(people.findViewById(R.id.rv_personnel_list), 1), R.id.tv_remark));
     }
 
     @Test
