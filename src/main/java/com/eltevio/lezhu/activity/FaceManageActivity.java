@@ -311,7 +311,9 @@ public class FaceManageActivity extends BaseActivity {
                 if (data != null && "1".equals(data.optString("status"))) {
                     ToastUtil.showShort(mContext, "支付成功，人脸识别服务已开通！");
                     isChanged = true;
-                    getFaceService();
+                    if (!TextUtils.isEmpty(mOwnerUnique)) {
+                        getFaceService();
+                    }
                 } else if (object != null) {
                     ToastUtil.showShort(mContext, "订单尚未支付！");
                 }
