@@ -143,8 +143,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        String openId = (String) SPUtil.get(this, "OpenId", "");
         super.onCreate(savedInstanceState);
-        delAlias((String) SPUtil.get(mContext, "OpenId", ""));
+        delAlias(openId);
     }
 
     @Override
