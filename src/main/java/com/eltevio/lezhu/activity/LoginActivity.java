@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        String openId = (String) SPUtil.get(this, "OpenId", "");   // read before getData clears it
+        String openId = (String) SPUtil.get(this, "OpenId", "");
         super.onCreate(savedInstanceState);
         delAlias(openId);
     }
