@@ -169,7 +169,7 @@ public class OpenDoorActivity extends BaseActivity {
             mCoordinate = mPermitList.get(position).getCoordinate().split(",");
         }
         mDevice_unique = mPermitList.get(position).getDevice().getDevice_unique();
-        mUnique = mPermitList.get(position).getUnique();
+        mUnique = mPermitList.get(position).getOwner_unique();
         mComDistance = mPermitList.get(position).getCom_distance();
         mUserDistance = mPermitList.get(position).getUser_distance();
         ToastUtil.showShort(mContext, "正在 GPRS 开门 ...");
