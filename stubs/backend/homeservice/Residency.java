@@ -40,7 +40,7 @@ class Residency {
                 Map<String, Object> row = m("name", c.name, "address", c.address, "towns_sequence", c.towns_sequence, "coordinate", c.coordinate);
                 whole.add(row);
                 String[] at = c.coordinate.split(",");
-                if (here != null && metres(here[0], here[1], Double.parseDouble(at[0]), Double.parseDouble(at[1])) < 3000) nearby.add(row);
+                if (here != null && metres(here[0], here[1], Double.parseDouble(at[1]), Double.parseDouble(at[0])) < 3000) nearby.add(row);
             }
             if (whole.isEmpty()) throw new Fail(40200, "当前城市还未有注册小区");
             return m("whole", whole, "nearby", nearby);
