@@ -116,7 +116,7 @@ class Residency {
     static List<Object> buildings(Store s, String community) {
         List<Object> l = new ArrayList<>();
         for (Building b : s.buildings) {
-            if (b.community.equals(community)) l.add(m("name", b.name, "building_sequence", b.building_sequence, "coordinate", b.coordinate));
+            if (b.community.equals(community)) l.add(m("name", b.name, "building_sequence", b.building_sequence));
         }
         if (l.isEmpty()) throw new Fail(40207, "暂无楼栋");
         return l;
