@@ -83,7 +83,8 @@ public class CommunityActivity extends BaseActivity {
                 for (int i = 0; i < citySortList.size(); i++) {
                     if (citySortList.get(i).getIndex().equals(index)) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) mRvCommunity.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i + 1, 0);
+                        return;
                     }
                 }
             }

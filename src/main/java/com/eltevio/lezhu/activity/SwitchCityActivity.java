@@ -86,7 +86,7 @@ public class SwitchCityActivity extends BaseActivity {
                 if (citySortList.size() > 0) {
                     for (int i = 0; i < citySortList.size(); i++) {
                         if (citySortList.get(i).getIndex().equals(index)) {
-                            ((LinearLayoutManager) mRvCity.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                            ((LinearLayoutManager) mRvCity.getLayoutManager()).scrollToPositionWithOffset(i + 1, 0);
                             return;
                         }
                     }
