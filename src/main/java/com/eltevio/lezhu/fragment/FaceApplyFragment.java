@@ -252,7 +252,7 @@ public class FaceApplyFragment extends BaseFragment {
                 faceImgPath = bundle.getString("user_photo");
             if (!StringUtil.isNullOrEmptyTrim((bundle.getString("age_group_title"))))
                 age_group_title = bundle.getString("age_group_title");
-            if (!StringUtil.equals((bundle.getString("age_group_value")), "-1"))
+            if (!StringUtil.isNullOrEmptyTrim((bundle.getString("age_group_value"))))
                 age_group_value = bundle.getString("age_group_value");
             if (!StringUtil.isNullOrEmptyTrim(building_name) && !StringUtil.isNullOrEmptyTrim(room_name))
                 tvRoomNumber.setText(building_name + "-" + room_name);
