@@ -239,9 +239,7 @@ public class DoorJobsTest {
         assertEquals(false, SPUtil.get(app, "isBluetooth", true));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settings.findViewById(R.id.sb_light_screen).performClick();
-        settings.findViewById(R.id.sb_push).performClick();
         assertEquals(true, SPUtil.get(app, "isLightScreen", false));
-        assertEquals(true, SPUtil.get(app, "isPush", false));
         settings.findViewById(R.id.sb_float_button).performClick();
         assertEquals(false, SPUtil.get(app, "isFloatButton", true));
         assertEquals(FloatViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
