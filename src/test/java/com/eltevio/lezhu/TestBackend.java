@@ -16,10 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.support.v4.content.FileProvider;
+
+import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.SPUtil;
 
 import homeservice.Backend;
@@ -137,8 +142,20 @@ public final class TestBackend {
     /** A JUnit rule that resets the backend before each test. */
     public static class Reset extends ExternalResource {
         @Override
-        protected void before() {
+        protected void before() throws ReflectiveOperationException {
             reset();
+            // Static state that outlives a test, while Robolectric gives each test a new clock,
+            // new directories and a new main looper: the last click time, FileProvider's roots, and
+            // ButterKnife's @OnClick switch (off until the click before posts back through the looper).
+            Field lastClick = FastClickUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, -500);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         }
     }
 }

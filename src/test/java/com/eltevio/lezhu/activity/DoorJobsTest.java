@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import homeservice.Store;
@@ -58,14 +57,9 @@ public class DoorJobsTest {
     private Store store;
 
     @Before
-    public void allow() throws ReflectiveOperationException {
+    public void allow() {
         store = TestBackend.store();
         TestBackend.allowPermissions();
-        // ButterKnife's @OnClick takes no click until the one before has posted back through the main
-        // looper: a test that ended right after such a click leaves the next test's clicks off.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After

@@ -14,11 +14,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
-import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +27,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltevio.lezhu.R;
+import com.eltevio.lezhu.OneFace;
 import com.eltevio.lezhu.TestBackend;
-import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -58,10 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Face jobs: take a face photo, upload and re-upload it, see it, the community's face service and its payment. */
@@ -81,14 +77,6 @@ public class FaceJobsTest {
         }
     }
 
-    /** Android's face detector, whose native part is absent here: finds one face. */
-    @Implements(FaceDetector.class)
-    public static class OneFace {
-        @Implementation
-        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
-            return 1;
-        }
-    }
 
     static byte[] photo() {
         Bitmap b = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
@@ -100,14 +88,7 @@ public class FaceJobsTest {
     }
 
     @Before
-    public void device() throws ReflectiveOperationException {
-        // static state that outlives a test while Robolectric gives each its clock and directories anew
-        Field lastClick = FastClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void device() {
         TestBackend.allowPermissions();
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();

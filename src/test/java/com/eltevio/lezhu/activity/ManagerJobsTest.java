@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.FaceDetector;
 import android.os.SystemClock;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eltevio.lezhu.R;
+import com.eltevio.lezhu.OneFace;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.util.SPUtil;
 
@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,14 +53,6 @@ import homeservice.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerJobsTest {
 
-    /** Android's face detector finds one face (its native part is absent under Robolectric). */
-    @Implements(FaceDetector.class)
-    public static class OneFace {
-        @Implementation
-        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
-            return 1;
-        }
-    }
 
     @Rule
     public TestBackend.Reset backend = new TestBackend.Reset();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.FaceDetector;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eltevio.lezhu.R;
+import com.eltevio.lezhu.OneFace;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.base.BaseFragment;
 import com.eltevio.lezhu.fragment.ApplyDoorCardFragment;
@@ -38,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -222,7 +220,7 @@ public class ResidencyJobsTest {
     }
 
     @Test
-    @Config(shadows = ResidencyJobsTest.OneFace.class)
+    @Config(shadows = OneFace.class)
     public void faceApplicationKeepsThePhotoWhileChoosingAndSendsIt() {
         TestBackend.signIn("13800000002");
         AddDoorCardActivity add = open(roomChosen("1"));
@@ -307,14 +305,6 @@ public class ResidencyJobsTest {
         assertFalse(String.valueOf(SPUtil.get(context, "unique", "")).isEmpty());
     }
 
-    /** Android's face detector finds one face (its native detector does not run here). */
-    @Implements(FaceDetector.class)
-    public static class OneFace {
-        @Implementation
-        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
-            return 1;
-        }
-    }
 
     // ---- helpers ----
 
