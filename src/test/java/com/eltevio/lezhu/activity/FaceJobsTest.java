@@ -338,8 +338,8 @@ public class FaceJobsTest {
         manage.finish();
         assertEquals(3, shadowOf(manage).getResultCode());
         back(binding, manage);
-        TestBackend.waitFor(() -> TestBackend.get().count("qst-owner") == 2);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_through).getVisibility());
+        TestBackend.waitFor(() -> TestBackend.get().count("qst-owner") == 2
+                && row(list, 0).findViewById(R.id.ll_through).getVisibility() == View.VISIBLE);
         assertEquals("支付成功，人脸识别服务已开通！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -413,9 +413,9 @@ public class FaceJobsTest {
         List<Store.Application> faces = TestBackend.store().applications;
         TestBackend.store().approve(faces.get(0).unique); // the property office
         click(binding, R.id.iv_refresh);
-        TestBackend.waitFor(() -> TestBackend.get().count("qst-owner") == 3);
+        TestBackend.waitFor(() -> TestBackend.get().count("qst-owner") == 3
+                && row(list, 0).findViewById(R.id.bt_opening_face).getVisibility() == View.VISIBLE);
         View row = row(list, 0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.bt_opening_face).getVisibility());
         // re-upload: the row's swipe menu 更新人脸
         ViewGroup menu = row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
         assertEquals("更新人脸", ((TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0)).getText().toString());

@@ -29,6 +29,7 @@ import com.eltevio.lezhu.base.BaseFragment;
 import com.eltevio.lezhu.fragment.ApplyDoorCardFragment;
 import com.eltevio.lezhu.fragment.FaceApplyFragment;
 import com.eltevio.lezhu.util.SPUtil;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import homeservice.Backend;
 import homeservice.Store;
+import okhttp3.Dispatcher;
 
 /** Residency: choose city, community, building and room; apply (plain or with a face); follow the applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,10 +270,11 @@ public class ResidencyJobsTest {
         TestBackend.store().refuse(apply("R2001101", null).unique, "资料不全");
         apply("R1002101", Backend.FILES + "face.jpg");
         CardManagementActivity cards = open(new Intent(context, CardManagementActivity.class));
-        TestBackend.waitFor(() -> texts(cards).contains("房号：101|"));
-        String shown = texts(cards);
-        assertTrue(shown, shown.contains("小区名称：翠湖苑|楼栋：A座|房号：0101|拒绝：资料不全|审核失败|")
-                && shown.contains("小区名称：乐居花园|楼栋：1栋|房号：102|审核中|") && shown.contains("楼栋：2栋|房号：101|审核中|"));
+        TestBackend.waitFor(() -> {
+            String shown = texts(cards); // the two lists may answer in either order
+            return shown.contains("小区名称：翠湖苑|楼栋：A座|房号：0101|拒绝：资料不全|审核失败|")
+                    && shown.contains("小区名称：乐居花园|楼栋：1栋|房号：102|审核中|") && shown.contains("楼栋：2栋|房号：101|审核中|");
+        });
         cards.findViewById(R.id.btn_add_card).performClick();
         TestBackend.started(AddDoorCardActivity.class);
     }
@@ -282,15 +285,22 @@ public class ResidencyJobsTest {
         for (int i = 0; i < 12; i++) apply(i % 2 == 0 ? "R1001102" : "R2001102", null);
         apply("R1001201", Backend.FILES + "face.jpg");
         Robolectric.buildActivity(DoorSettingActivity.class).setup().get().findViewById(R.id.rl_ownersapply_list).performClick();
-        ApplyDoorCardInfoActivity list = TestBackend.started(ApplyDoorCardInfoActivity.class);
-        RecyclerView rows = list.findViewById(R.id.lr_recycler);
-        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 10 + 1 + 1); // two first pages and the load-more row
-        TestBackend.waitFor(() -> {
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return texts(list).contains("没有更多数据了");
-        });
-        assertEquals(12 + 1 + 1, rows.getAdapter().getItemCount());
+        // One call at a time, so the two lists answer in the order the screen asks for them.
+        Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+        calls.setMaxRequests(1);
+        try {
+            ApplyDoorCardInfoActivity list = TestBackend.started(ApplyDoorCardInfoActivity.class);
+            RecyclerView rows = list.findViewById(R.id.lr_recycler);
+            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 10 + 1 + 1); // two first pages and the load-more row
+            TestBackend.waitFor(() -> {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return texts(list).contains("没有更多数据了");
+            });
+            assertEquals(12 + 1 + 1, rows.getAdapter().getItemCount());
+        } finally {
+            calls.setMaxRequests(64);
+        }
         assertEquals("2", TestBackend.get().last("ownersapply-list").get("page"));
     }
 
