@@ -26,6 +26,7 @@ import android.support.v4.content.FileProvider;
 
 import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.SPUtil;
+import com.lzy.okgo.OkGo;
 
 import homeservice.Backend;
 import homeservice.Store;
@@ -144,6 +145,8 @@ public final class TestBackend {
         @Override
         protected void before() throws ReflectiveOperationException {
             reset();
+            // One HTTP call at a time: the backend answers in the order the app asks.
+            OkGo.getOkHttpClient().dispatcher().setMaxRequests(1);
             // Static state that outlives a test, while Robolectric gives each test a new clock,
             // new directories and a new main looper: the last click time, FileProvider's roots, and
             // ButterKnife's @OnClick switch (off until the click before posts back through the looper).

@@ -29,7 +29,6 @@ import com.eltevio.lezhu.base.BaseFragment;
 import com.eltevio.lezhu.fragment.ApplyDoorCardFragment;
 import com.eltevio.lezhu.fragment.FaceApplyFragment;
 import com.eltevio.lezhu.util.SPUtil;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,7 +49,6 @@ import java.util.concurrent.TimeUnit;
 
 import homeservice.Backend;
 import homeservice.Store;
-import okhttp3.Dispatcher;
 
 /** Residency: choose city, community, building and room; apply (plain or with a face); follow the applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,22 +283,15 @@ public class ResidencyJobsTest {
         for (int i = 0; i < 12; i++) apply(i % 2 == 0 ? "R1001102" : "R2001102", null);
         apply("R1001201", Backend.FILES + "face.jpg");
         Robolectric.buildActivity(DoorSettingActivity.class).setup().get().findViewById(R.id.rl_ownersapply_list).performClick();
-        // One call at a time, so the two lists answer in the order the screen asks for them.
-        Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
-        calls.setMaxRequests(1);
-        try {
-            ApplyDoorCardInfoActivity list = TestBackend.started(ApplyDoorCardInfoActivity.class);
-            RecyclerView rows = list.findViewById(R.id.lr_recycler);
-            TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 10 + 1 + 1); // two first pages and the load-more row
-            TestBackend.waitFor(() -> {
-                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return texts(list).contains("没有更多数据了");
-            });
-            assertEquals(12 + 1 + 1, rows.getAdapter().getItemCount());
-        } finally {
-            calls.setMaxRequests(64);
-        }
+        ApplyDoorCardInfoActivity list = TestBackend.started(ApplyDoorCardInfoActivity.class);
+        RecyclerView rows = list.findViewById(R.id.lr_recycler);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 10 + 1 + 1); // two first pages and the load-more row
+        TestBackend.waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return texts(list).contains("没有更多数据了");
+        });
+        assertEquals(12 + 1 + 1, rows.getAdapter().getItemCount());
         assertEquals("2", TestBackend.get().last("ownersapply-list").get("page"));
     }
 
