@@ -269,7 +269,7 @@ public class ResidencyJobsTest {
         apply("R1002101", Backend.FILES + "face.jpg");
         CardManagementActivity cards = open(new Intent(context, CardManagementActivity.class));
         TestBackend.waitFor(() -> {
-            String shown = texts(cards); // the two lists may answer in either order
+            String shown = texts(cards); // both lists, not only the first to answer
             return shown.contains("小区名称：翠湖苑|楼栋：A座|房号：0101|拒绝：资料不全|审核失败|")
                     && shown.contains("小区名称：乐居花园|楼栋：1栋|房号：102|审核中|") && shown.contains("楼栋：2栋|房号：101|审核中|");
         });
