@@ -20,7 +20,6 @@ import com.eltevio.lezhu.http.CustomStringCallBack;
 import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.LogUtils;
-import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.util.ToastUtil;
 import com.eltevio.lezhu.weight.LoadView;

@@ -97,7 +97,6 @@ import com.eltevio.lezhu.util.BuildUtils;
 import com.eltevio.lezhu.util.DistanceUtils;
 import com.eltevio.lezhu.util.GlideImageLoader;
 import com.eltevio.lezhu.util.LogUtils;
-import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.NotificationsUtils;
 import com.eltevio.lezhu.util.PermissionsUtils;

@@ -47,7 +47,6 @@ import com.eltevio.lezhu.util.DistanceUtils;
 import com.eltevio.lezhu.util.DoorComparator;
 import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.LogUtils;
-import com.eltevio.lezhu.util.LogUtils;
 import com.eltevio.lezhu.util.NetUtils;
 import com.eltevio.lezhu.util.PermissionsUtils;
 import com.eltevio.lezhu.util.RequestUtil;
