@@ -9,13 +9,21 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import android.support.v4.content.FileProvider;
 
+import com.eltevio.lezhu.activity.PutHeaderPictureActivity;
 import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.SPUtil;
 import com.lzy.okgo.OkGo;
@@ -130,6 +139,42 @@ public final class TestBackend {
         }
         fail(type.getSimpleName() + " not started within 10 s");
         return null;
+    }
+
+    /**
+     * The user on the camera screen that the caller opened: 拍照 and 使用照片; the system's crop screen
+     * answers as it does (a 300×300 crop of the photo's middle), and the photo goes back to the caller.
+     */
+    public static void takePhoto(Activity caller) {
+        PutHeaderPictureActivity camera = started(PutHeaderPictureActivity.class);
+        for (int id : new int[]{R.id.iv_take_photo, R.id.tv_back_}) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past FastClickUtil's window
+            camera.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        Intent crop = shadowOf(camera).getNextStartedActivityForResult().intent;
+        try (InputStream in = camera.getContentResolver().openInputStream(crop.getData());
+             FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            int side = Math.min(photo.getWidth(), photo.getHeight());
+            Bitmap square = Bitmap.createBitmap(photo, (photo.getWidth() - side) / 2, (photo.getHeight() - side) / 2, side, side);
+            Bitmap.createScaledBitmap(square, 300, 300, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        shadowOf(camera).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+        shadowOf(caller).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the user's next tap comes after FastClickUtil's window
+    }
+
+    /** A picture of one flat colour, as the camera hands back when pointed at a wall. */
+    public static byte[] wall() {
+        Bitmap wall = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        wall.eraseColor(0xffc8d7e6);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wall.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     private static void sleep() {

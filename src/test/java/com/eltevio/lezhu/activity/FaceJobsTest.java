@@ -9,14 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +21,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltevio.lezhu.R;
-import com.eltevio.lezhu.OneFace;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.wxapi.WXPayEntryActivity;
@@ -37,6 +30,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import homeservice.Backend;
 import homeservice.Store;
+import host.HostCamera;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,73 +39,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Face jobs: take a face photo, upload and re-upload it, see it, the community's face service and its payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FaceJobsTest.PhotoCamera.class)
 public class FaceJobsTest {
 
     @Rule
     public TestBackend.Reset backend = new TestBackend.Reset();
 
-    /** The device's camera: the picture it takes is a JPEG of a drawn head. */
-    @Implements(Camera.class)
-    public static class PhotoCamera extends ShadowCamera {
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(photo(), null);
-        }
-    }
-
-
-    static byte[] photo() {
-        Bitmap b = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        new Canvas(b).drawColor(Color.rgb(230, 190, 160));
-        new Canvas(b).drawCircle(60, 70, 40, new Paint());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     @Before
     public void device() {
         TestBackend.allowPermissions();
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            info.orientation = 90 + 180 * id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
     }
 
     private static void click(Activity a, int id) {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The system's crop screen: writes the crop to EXTRA_OUTPUT and answers OK. */
-    private static void crop(Activity a) throws IOException {
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            out.write(photo());
-        }
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     private static void back(Activity caller, Activity callee) {
@@ -144,13 +96,9 @@ public class FaceJobsTest {
     }
 
     /** 拍照 on a face screen: the camera screen takes a photo, 使用照片 crops it and hands it back. */
-    private static void takePhoto(Activity caller, int button) throws IOException {
+    private static void takePhoto(Activity caller, int button) {
         click(caller, button);
-        PutHeaderPictureActivity cam = TestBackend.started(PutHeaderPictureActivity.class);
-        click(cam, R.id.iv_take_photo);
-        click(cam, R.id.tv_back_);
-        crop(cam);
-        back(caller, cam);
+        TestBackend.takePhoto(caller);
     }
 
     /** A face of the signed-in owner 13800000001 (OW0001, 乐居花园) with that audit status, as the office left it. */
@@ -189,19 +137,12 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void takePhotoSwitchRetakeAndHandItBack() throws IOException {
+    public void switchRetakeCancelAndAFlatPictureIsRefused() {
         TestBackend.signIn("13800000001");
         FaceVerificationActivity verify = Robolectric.buildActivity(FaceVerificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FaceVerificationActivity.class)).setup().get();
         click(verify, R.id.tv_picture);
         PutHeaderPictureActivity cam = TestBackend.started(PutHeaderPictureActivity.class);
-        click(cam, R.id.tv_back);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(cam).getResultCode());
-        back(verify, cam);
-        assertEquals(View.INVISIBLE, verify.findViewById(R.id.tv_submit_photo).getVisibility());
-
-        click(verify, R.id.tv_picture);
-        cam = TestBackend.started(PutHeaderPictureActivity.class);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         click(cam, R.id.rl_change_camera);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
@@ -209,20 +150,20 @@ public class FaceJobsTest {
         assertEquals(View.VISIBLE, cam.findViewById(R.id.iv_resultImage).getVisibility());
         click(cam, R.id.iv_re_photo);
         assertEquals(View.GONE, cam.findViewById(R.id.iv_resultImage).getVisibility());
-        click(cam, R.id.iv_take_photo);
-        click(cam, R.id.tv_back_);
-        crop(cam);
-        assertTrue(cam.isFinishing());
-        assertNotNull(shadowOf(cam).getResultIntent().getByteArrayExtra(PutHeaderPictureActivity.TAKE_PHOTO_BYTE));
+        click(cam, R.id.tv_back);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cam).getResultCode());
         back(verify, cam);
-        // Android's detector finds no face in it: the caller refuses the photo
+        assertEquals(View.INVISIBLE, verify.findViewById(R.id.tv_submit_photo).getVisibility());
+
+        // a picture of one flat colour holds no face: the caller refuses it
+        HostCamera.give(TestBackend.wall());
+        takePhoto(verify, R.id.tv_picture);
         assertEquals("人脸质量检测不合格，请重新拍摄", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, verify.findViewById(R.id.tv_submit_photo).getVisibility());
     }
 
     @Test
-    @Config(shadows = OneFace.class)
-    public void overviewReuploadsAFace() throws IOException {
+    public void overviewReuploadsAFace() {
         TestBackend.signIn("13800000001");
         BindingFaceActivity binding = Robolectric.buildActivity(BindingFaceActivity.class).setup().get();
         RecyclerView list = binding.findViewById(R.id.rv_face_housing_list);
@@ -262,8 +203,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    @Config(shadows = OneFace.class)
-    public void uploadRefusedWhereNotAResident() throws IOException {
+    public void uploadRefusedWhereNotAResident() {
         TestBackend.signIn("13800000002");
         Store.Application refused = face("2");
         refused.openid = "OPENID0002";
@@ -398,8 +338,7 @@ public class FaceJobsTest {
 
     /** Done when: from the start, a resident takes a photo, uploads and re-uploads a face, sees it and pays for the community's face service: unpaid. */
     @Test
-    @Config(shadows = OneFace.class)
-    public void fromTheStartAResidentUploadsSeesAndPaysForAFace() throws IOException {
+    public void fromTheStartAResidentUploadsSeesAndPaysForAFace() {
         SPUtil.put(RuntimeEnvironment.getApplication(), "isFirst", false);
         TestBackend.signIn("13800000001");
         Robolectric.buildActivity(FirstActivity.class).setup();
@@ -443,7 +382,7 @@ public class FaceJobsTest {
     }
 
     /** On FaceVerificationActivity (re-upload): take a photo, 提交照片, and back to the overview, which reloads. */
-    private static void upload(BindingFaceActivity binding) throws IOException {
+    private static void upload(BindingFaceActivity binding) {
         FaceVerificationActivity verify = TestBackend.started(FaceVerificationActivity.class);
         takePhoto(verify, R.id.tv_picture);
         click(verify, R.id.tv_submit_photo);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.widget.CardView;
@@ -24,7 +23,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eltevio.lezhu.R;
-import com.eltevio.lezhu.OneFace;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.util.SPUtil;
 
@@ -36,18 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import homeservice.Store;
+import host.HostCamera;
 
 /** Issue 14: a community manager's communities, residents, their faces and devices, adding a resident. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +63,6 @@ public class ManagerJobsTest {
     }
 
     @Test
-    @Config(shadows = OneFace.class)
     public void fromTheStartAManagerFiltersResidentsAndAddsOneWithAPhoto() {
         SPUtil.put(context, "isFirst", false);
         Robolectric.buildActivity(FirstActivity.class).setup();
@@ -104,7 +100,7 @@ public class ManagerJobsTest {
         add.findViewById(R.id.rl_add_face_photo).performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         add.findViewById(R.id.rl_add_face_photo).performClick();
-        takePhoto(add);
+        TestBackend.takePhoto(add);
         add.findViewById(R.id.tv_apply).performClick();
         TestBackend.waitFor(add::isFinishing);
 
@@ -162,7 +158,6 @@ public class ManagerJobsTest {
     }
 
     @Test
-    @Config(shadows = OneFace.class)
     public void aResidentWithoutPhoneOrIdCardGetsOneFilledInThenAFaceUploadedAndRefused() {
         TestBackend.store().owner("OW0002").mobile = null;
         PersonnelListActivity people = residents();
@@ -178,7 +173,7 @@ public class ManagerJobsTest {
         assertEquals("PersonnelList", request.getStringExtra("type"));
         FaceVerificationActivity face = Robolectric.buildActivity(FaceVerificationActivity.class, request).setup().get();
         face.findViewById(R.id.tv_picture).performClick();
-        takePhoto(face);
+        TestBackend.takePhoto(face);
         face.findViewById(R.id.tv_submit_photo).performClick();
         TestBackend.waitFor(face::isFinishing);
         assertEquals("OW0002", TestBackend.get().last("owners/uploadFace").get("owner_unique"));
@@ -253,7 +248,8 @@ public class ManagerJobsTest {
         assertEquals("请选择图片", apply(add));
         SPUtil.put(context, "face_quality_dialog", "1");
         add.findViewById(R.id.rl_add_face_photo).performClick();
-        takePhoto(add);
+        HostCamera.give(TestBackend.wall()); // a picture of one flat colour holds no face
+        TestBackend.takePhoto(add);
         assertEquals("人脸质量检测不合格，请重新拍摄", ShadowToast.getTextOfLatestToast());
         assertEquals("请选择图片", apply(add));
         assertEquals(0, TestBackend.get().count("ownersFaceApply/addTenement"));
@@ -343,17 +339,6 @@ public class ManagerJobsTest {
         picker.updateDate(c.get(Calendar.YEAR) + 1, c.get(Calendar.MONTH), 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The camera screen the activity opened hands back a photo, as PutHeaderPictureActivity does. */
-    private static void takePhoto(Activity activity) {
-        Intent camera = next(PutHeaderPictureActivity.class);
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(224, 172, 105));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Intent photo = new Intent().putExtra("take_photo_byte", jpeg.toByteArray()).putExtra("take_photo_type", true);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, photo);
     }
 
     private static String apply(AddPersonnelActivity add) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eltevio.lezhu.R;
-import com.eltevio.lezhu.OneFace;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.base.BaseFragment;
 import com.eltevio.lezhu.fragment.ApplyDoorCardFragment;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -220,7 +216,6 @@ public class ResidencyJobsTest {
     }
 
     @Test
-    @Config(shadows = OneFace.class)
     public void faceApplicationKeepsThePhotoWhileChoosingAndSendsIt() {
         TestBackend.signIn("13800000002");
         AddDoorCardActivity add = open(roomChosen("1"));
@@ -233,12 +228,7 @@ public class ResidencyJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         form.findViewById(R.id.iv_select_photo).performClick();
         ShadowLooper.idleMainLooper();
-        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(PutHeaderPictureActivity.class.getName(), camera.getComponent().getClassName());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("take_photo_byte", jpeg.toByteArray()).putExtra("take_photo_type", true));
+        TestBackend.takePhoto(add);
         assertEquals(View.VISIBLE, form.findViewById(R.id.iv_show_photo).getVisibility());
 
         form.findViewById(R.id.age_group_layout).performClick();
@@ -262,6 +252,7 @@ public class ResidencyJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h720dp") // a screen tall enough for the three rows
     public void cardManagementFollowsBothKindsOfApplication() {
         TestBackend.signIn("13800000002");
         apply("R1001102", null);

@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -63,7 +65,7 @@ public class UserFeedbackJobTest {
 
         pickType(feedback, 1);
         ((TextView) feedback.findViewById(R.id.content)).setText("开门按钮有时没有反应，请检查");
-        GalleryFinal.give(jpeg("a.jpg"), jpeg("b.jpg"), jpeg("c.jpg"));
+        GalleryFinal.give(jpeg("a.jpg", 2000, 1500), jpeg("b.jpg", 8, 8), jpeg("c.jpg", 8, 8));
         click(feedback, R.id.img1);
         ShadowDialog.getLatestDialog().findViewById(R.id.album_selection_bt).performClick();
         TextView imgNum = feedback.findViewById(R.id.imgNum);
@@ -80,10 +82,11 @@ public class UserFeedbackJobTest {
         assertEquals("开门按钮有时没有反应，请检查", sent.details);
         assertEquals("OPENID0001", sent.openid);
         assertEquals(2, sent.photos.size());
-        assertTrue(sent.photos.get(0).endsWith("a.jpg") && sent.photos.get(1).endsWith("c.jpg"));
-        for (String url : sent.photos) {
-            assertTrue(TestBackend.store().files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
-        }
+        // the photo of over 100 KB goes compressed (its sides halved to at most 1280), the small one as it is
+        BufferedImage big = ImageIO.read(new ByteArrayInputStream(uploaded(sent.photos.get(0))));
+        assertEquals(1000, big.getWidth());
+        assertEquals(750, big.getHeight());
+        assertTrue(sent.photos.get(1).endsWith("c.jpg") && uploaded(sent.photos.get(1)).length > 0);
         TestBackend.waitFor(() -> "谢谢您的意见建议，您的支持是我们最大的动力".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(feedback.isFinishing());
@@ -120,9 +123,21 @@ public class UserFeedbackJobTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private String jpeg(String name) throws IOException {
+    private static byte[] uploaded(String url) {
+        return TestBackend.store().files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** A photo of that size; its grain makes it about as large as a camera's. */
+    private String jpeg(String name, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random grain = new Random(1);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, grain.nextInt());
+            }
+        }
         File file = new File(folder.getRoot(), name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ImageIO.write(image, "jpg", file);
         return file.getPath();
     }
 }
