@@ -1,5 +1,6 @@
 package com.eltevio.lezhu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,7 @@ public final class TestBackend {
             ShadowLooper.idleMainLooper();
         }
         Intent crop = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
         try (InputStream in = camera.getContentResolver().openInputStream(crop.getData());
              FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             Bitmap photo = BitmapFactory.decodeStream(in);
