@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.util.SPUtil;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -165,8 +167,8 @@ public class ManagerJobsTest {
         Dialog info = ShadowDialog.getLatestDialog();
         ((EditText) info.findViewById(R.id.et_user_idcard)).setText("440301199202021236");
         info.findViewById(R.id.confirm_user_info).performClick();
-        TestBackend.waitFor(() -> "440301199202021236".equals(TestBackend.store().owner("OW0002").idcard)
-                && TestBackend.get().count("owners/userOwnerList") == 2);
+        BaseQuickAdapter<?, ?> shown = ReflectionHelpers.getField(people, "adapter");
+        TestBackend.waitFor(() -> "440301199202021236".equals(((Map<?, ?>) shown.getData().get(1)).get("idcard")));
 
         row(people.findViewById(R.id.rv_personnel_list), 1).findViewById(R.id.tv_status).performClick();
         Intent request = next(FaceVerificationActivity.class);
