@@ -18,7 +18,9 @@ import android.provider.MediaStore;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -33,13 +35,17 @@ import java.util.function.BooleanSupplier;
 
 import android.support.v4.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.eltevio.lezhu.SPhone.SPhone;
 import com.eltevio.lezhu.activity.PutHeaderPictureActivity;
 import com.eltevio.lezhu.util.FastClickUtil;
 import com.eltevio.lezhu.util.SPUtil;
 import com.lzy.okgo.OkGo;
+import com.sipphone.sdk.SipService;
 
 import homeservice.Backend;
 import homeservice.Store;
+import okhttp3.Dispatcher;
 
 /**
  * The tests' one stand-in backend (stubs/backend): started once on a free loopback port, and the
@@ -187,8 +193,13 @@ public final class TestBackend {
         }
     }
 
-    /** A JUnit rule that resets the backend before each test. */
+    /**
+     * A JUnit rule that resets the backend before each test, and after it waits until nothing that
+     * the test started can still post to the main looper.
+     */
     public static class Reset extends ExternalResource {
+        private ServiceController<SipService> sip;
+
         @Override
         protected void before() throws ReflectiveOperationException {
             reset();
@@ -206,6 +217,48 @@ public final class TestBackend {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        }
+
+        /**
+         * Once a test has ended, Robolectric resets the main looper, and what is posted to it after
+         * that runs in the next test or in its setup. So wait until no HTTP call is queued or running,
+         * no image is loading in Glide, no java.util.Timer (the start screens' countdowns) has a task
+         * left and SPhone no longer waits for the SIP service, and the main looper has run what they
+         * posted, which may start more. The SIP service that the app started is brought up for SPhone's
+         * wait, as the phone would, and stopped after.
+         */
+        @Override
+        protected void after() {
+            Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+            try {
+                waitFor(() -> {
+                    if (pending(calls)) return false;
+                    ShadowLooper.idleMainLooper();
+                    return !pending(calls);
+                });
+            } finally {
+                if (sip != null) sip.destroy();
+                sip = null;
+            }
+        }
+
+        private boolean pending(Dispatcher calls) {
+            synchronized (calls) {
+                if (calls.queuedCallsCount() + calls.runningCallsCount() > 0) return true;
+            }
+            Glide glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
+            if (glide != null && !ReflectionHelpers.<Map<?, ?>>getField(ReflectionHelpers.getField(glide, "engine"), "jobs").isEmpty()) {
+                return true;
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                // A Timer's thread waits with no time limit only while it has no task.
+                if (thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING) return true;
+                if (thread.getClass().getName().equals(SPhone.class.getName() + "$ServiceWaitThread")) {
+                    if (!SipService.isReady()) sip = Robolectric.buildService(SipService.class).create();
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }
