@@ -223,9 +223,9 @@ public final class TestBackend {
          * Once a test has ended, Robolectric resets the main looper, and what is posted to it after
          * that runs in the next test or in its setup. So wait until no HTTP call is queued or running,
          * no image is loading in Glide, no java.util.Timer (the start screens' countdowns) has a task
-         * left and SPhone no longer waits for the SIP service, and the main looper has run what they
-         * posted, which may start more. The SIP service that the app started is brought up for SPhone's
-         * wait, as the phone would, and stopped after.
+         * left, no thread of the app's own or of Luban still runs, and the main looper has run what
+         * they posted, which may start more. The SIP service that the app started is brought up for
+         * SPhone's wait, as the phone would, and stopped after.
          */
         @Override
         protected void after() {
@@ -251,12 +251,14 @@ public final class TestBackend {
                 return true;
             }
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                String type = thread.getClass().getName();
                 // A Timer's thread waits with no time limit only while it has no task.
                 if (thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING) return true;
-                if (thread.getClass().getName().equals(SPhone.class.getName() + "$ServiceWaitThread")) {
-                    if (!SipService.isReady()) sip = Robolectric.buildService(SipService.class).create();
-                    return true;
+                if (type.equals(SPhone.class.getName() + "$ServiceWaitThread") && !SipService.isReady()) {
+                    sip = Robolectric.buildService(SipService.class).create();
                 }
+                // The app's own threads (SPhone's wait, reading a photo from the album) and Luban's.
+                if (type.startsWith("com.eltevio.lezhu.") || thread.getName().equals("luban")) return true;
             }
             return false;
         }
