@@ -46,6 +46,10 @@ import com.sipphone.sdk.SipService;
 import homeservice.Backend;
 import homeservice.Store;
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 /**
  * The tests' one stand-in backend (stubs/backend): started once on a free loopback port, and the
@@ -99,6 +103,16 @@ public final class TestBackend {
         }
     }
 
+    /** Idles the main looper until no HTTP call is queued or running and the looper has run what they posted. */
+    public static void waitForCalls() {
+        Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+        waitFor(() -> {
+            if (calls.queuedCallsCount() + calls.runningCallsCount() > 0) return false;
+            ShadowLooper.idleMainLooper();
+            return calls.queuedCallsCount() + calls.runningCallsCount() == 0;
+        });
+    }
+
     /**
      * Leaves the account signed in as LoginActivity does (SharedPreferences OpenId, user-mark,
      * mobile; unique and isAuthority when it holds a room), with a fresh session at the backend.
@@ -114,6 +128,27 @@ public final class TestBackend {
         if (!owners.isEmpty()) {
             SPUtil.put(context, "unique", owners.get(0).unique);
             SPUtil.put(context, "isAuthority", true);
+        }
+    }
+
+    /**
+     * Runs the steps while the app's calls of that name (as the backend names them: "user-unique")
+     * are answered on the way, as by a network in between: HTTP 200 with that body (a Wi-Fi login
+     * page), or a dropped line when the body is null. Other calls reach the backend as before.
+     */
+    public static void answering(String name, String body, Runnable steps) {
+        OkHttpClient plain = OkGo.getOkHttpClient();
+        ReflectionHelpers.setStaticField(OkGo.class, "okHttpClient", plain.newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (!path.equals("/" + name + "-1001") && !path.equals("/lz/" + name)) return chain.proceed(chain.request());
+            if (body == null) throw new IOException("connection dropped");
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("text/html; charset=utf-8"), body)).build();
+        }).build());
+        try {
+            steps.run();
+        } finally {
+            ReflectionHelpers.setStaticField(OkGo.class, "okHttpClient", plain);
         }
     }
 
