@@ -313,7 +313,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         SPUtil.put(mContext, "login-time", String.valueOf(mLoginEntity.getData().getLogin_time()));
                         SPUtil.put(mContext, "login-expire", String.valueOf(mLoginEntity.getData().getExpire()));
                         SPUtil.put(mContext, "mobile", mobile);
-                        SPUtil.put(mContext, "password", pwd);
+                        SPUtil.remove(mContext, "password");
 
                         getUserUnique(OpenId);
                         ToastUtil.showShort(mContext, "登录成功！");

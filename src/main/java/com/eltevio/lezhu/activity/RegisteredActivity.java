@@ -321,7 +321,7 @@ public class RegisteredActivity extends BaseActivity {
                         SPUtil.put(mContext, "login-time", String.valueOf(mLoginEntity.getData().getLogin_time()));
                         SPUtil.put(mContext, "login-expire", String.valueOf(mLoginEntity.getData().getExpire()));
                         SPUtil.put(mContext, "mobile", mobile);
-                        SPUtil.put(mContext, "password", pwd);
+                        SPUtil.remove(mContext, "password");
                         SPUtil.put(mContext, "isFirstLogin", false);
 
                         getUserUnique(OpenId);

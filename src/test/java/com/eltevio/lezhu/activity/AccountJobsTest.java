@@ -64,6 +64,7 @@ public class AccountJobsTest {
         CardManagementActivity card = TestBackend.started(CardManagementActivity.class);
         Store.Account account = TestBackend.store().account(NEW);
         assertEquals("abc123", account.password);
+        assertEquals("none", SPUtil.get(context, "password", "none"));
         assertEquals(account.openid, SPUtil.get(context, "OpenId", ""));
         assertEquals(account.mark, SPUtil.get(context, "user-mark", ""));
         assertEquals(MD5Util.MD5Encode(account.openid, null).toLowerCase(), JPushInterface.getAlias());
@@ -112,7 +113,7 @@ public class AccountJobsTest {
         assertEquals(account.mark, SPUtil.get(context, "user-mark", ""));
         assertTrue(((String) SPUtil.get(context, "data", "")).contains(account.mark));
         assertEquals(OWNER, SPUtil.get(context, "mobile", ""));
-        assertEquals("123456", SPUtil.get(context, "password", ""));
+        assertEquals("none", SPUtil.get(context, "password", "none"));
         assertEquals("OW0001", SPUtil.get(context, "unique", ""));
         assertEquals(true, SPUtil.get(context, "isAuthority", false));
         assertEquals(MD5Util.MD5Encode("OPENID0001", null).toLowerCase(), JPushInterface.getAlias());
