@@ -279,8 +279,8 @@ public class RegisteredActivity extends BaseActivity {
             public void onSuccess(String responseBody, Call call, Response response) {
                 super.onSuccess(responseBody, call, response);
                 LogUtils.d(responseBody);
-                mActivateEntity = new Gson().fromJson(responseBody, OpenIdEntity.class);
                 if (RequestUtil.isJson(responseBody)) {
+                    mActivateEntity = new Gson().fromJson(responseBody, OpenIdEntity.class);
                     switch (mActivateEntity.getErrno()) {
                         case 0:
                             if (mActivateEntity.getData().getOpenid() != null && !mActivateEntity.getData().getOpenid().equals("")) {
@@ -313,6 +313,7 @@ public class RegisteredActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseBody, Call call, Response response) {
                 LogUtils.d(responseBody);
+                if (!RequestUtil.isJson(responseBody)) return;
                 mLoginEntity = new Gson().fromJson(responseBody, LoginEntity.class);
                 if (mLoginEntity.getErrno() == 0) {
                     if (!mLoginEntity.getData().getMark().equals("")) {

@@ -1,6 +1,7 @@
 package com.eltevio.lezhu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -183,6 +184,24 @@ public class AccountJobsTest {
         type(reg, R.id.edit_sms, wrong(TestBackend.lastCode(NEW)));
         expect(reg, R.id.registered, "检查码验证失败！");
         assertNull(TestBackend.store().account(NEW));
+    }
+
+    @Test
+    public void registerStaysOnItsScreenWhenTheActivationAnswerIsNoJson() {
+        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        type(reg, R.id.edit_account, NEW);
+        click(reg, R.id.ll_code);
+        TestBackend.waitFor(() -> TestBackend.lastCode(NEW) != null);
+        type(reg, R.id.edit_sms, TestBackend.lastCode(NEW));
+        type(reg, R.id.edit_password, "abc123");
+        click(reg, R.id.iv_check);
+        TestBackend.answering("partner-activate", "<html><body>请先登录无线网络</body></html>", () -> {
+            click(reg, R.id.registered);
+            TestBackend.waitForCalls();
+        });
+        assertEquals(1, TestBackend.get().count("user-register"));
+        assertFalse(reg.isFinishing());
+        assertNull(TestBackend.store().account(NEW).mark);
     }
 
     @Test
