@@ -405,7 +405,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 } else {
                     //显示密码
                     mIvVisible.setBackgroundResource(R.mipmap.visible);
-                    mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     isVisible = true;
                 }
@@ -422,7 +422,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 } else {
                     //显示密码
                     mIvAgainVisible.setBackgroundResource(R.mipmap.visible);
-                    mEditAgainPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditAgainPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     isAgainVisible = true;
                 }

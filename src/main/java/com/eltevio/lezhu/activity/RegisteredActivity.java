@@ -469,7 +469,7 @@ public class RegisteredActivity extends BaseActivity {
                     isVisible = false;
                 } else {
                     mIvVisible.setBackgroundResource(R.mipmap.visible);
-                    mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     isVisible = true;
                 }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.eltevio.lezhu.R;
@@ -202,6 +203,18 @@ public class AccountJobsTest {
         assertEquals(1, TestBackend.get().count("user-register"));
         assertFalse(reg.isFinishing());
         assertNull(TestBackend.store().account(NEW).mark);
+    }
+
+    @Test
+    public void showingThePasswordKeepsItATextField() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.iv_visible);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) login.findViewById(R.id.edit_password)).getInputType());
+        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        click(reg, R.id.iv_visible);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) reg.findViewById(R.id.edit_password)).getInputType());
     }
 
     @Test
