@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
                                             if (mLoginEntity.getErrno() == 0 || mLoginEntity.getErrno() == 30202) {
                                                 if (mLoginEntity.getData() != null && !mLoginEntity.getData().getMark().equals("")) {
                                                     SPUtil.put(mContext, "user-mark", mLoginEntity.getData().getMark());
-                                                    SPUtil.put(mContext, "Login-time", String.valueOf(mLoginEntity.getData().getLogin_time()));
+                                                    SPUtil.put(mContext, "login-time", String.valueOf(mLoginEntity.getData().getLogin_time()));
                                                     SPUtil.put(mContext, "login-expire", String.valueOf(mLoginEntity.getData().getExpire()));
                                                     SPUtil.put(mContext, "mobile", mobile);
                                                     SPUtil.put(mContext, "isFirstLogin", false);
