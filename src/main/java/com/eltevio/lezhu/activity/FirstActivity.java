@@ -281,11 +281,11 @@ public class FirstActivity extends SupportActivity {
                                     // countdown runs.
                                     if (AndPermission.hasPermission(FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                         final File file = ACache.get(mContext).getFile(advertPath);
-                                        // Downloads are written under the name plus "-unfinished",
-                                        // and either that file or the final one existing counts as
-                                        // cached, so the download is skipped and the advert
+                                        // Downloads are written under the name plus "-unfinished"
+                                        // and renamed when complete, so only the final file counts
+                                        // as cached; then the download is skipped and the advert
                                         // countdown runs.
-                                        if (file.exists() || new File(file.getParent(), file.getName() + "-unfinished").exists()) {
+                                        if (file.exists()) {
                                             try {
                                                 timer.schedule(advertTask, 1000, 1000);
                                             } catch (IllegalStateException e) {
