@@ -249,9 +249,13 @@ public class FirstActivity extends SupportActivity {
                                             @Override
                                             public void onSuccess(Bitmap bitmap, Call call, Response response) {
                                                 // After a successful download the bitmap is cached
-                                                // for the next launch and the welcome screen opens
-                                                // at once, without waiting for the countdown.
+                                                // for the next launch and, unless the splash is gone,
+                                                // the welcome screen opens at once, without waiting
+                                                // for the countdown.
                                                 mCache.put(path, bitmap);
+                                                if (mContext.isDestroyed() || mContext.isFinishing()) {
+                                                    return;
+                                                }
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -301,6 +305,9 @@ public class FirstActivity extends SupportActivity {
                                                             // Renaming the finished download to the final name
                                                             // makes it the cached file that later launches find.
                                                             files.renameTo(file);
+                                                            if (mContext.isDestroyed() || mContext.isFinishing()) {
+                                                                return;
+                                                            }
                                                             startActivity(intent);
                                                             finish();
                                                         }
