@@ -334,6 +334,14 @@ public class FirstActivity extends SupportActivity {
                                         }
                                     }
 
+                                } else {
+                                    // Any other flag names no advert this screen can show, so the
+                                    // plain countdown runs.
+                                    try {
+                                        timer.schedule(timerTask, 1000, 1000);
+                                    } catch (IllegalStateException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 // With no advert, the saved path is cleared and seconds reset to 3

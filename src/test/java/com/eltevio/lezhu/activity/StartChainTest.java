@@ -48,4 +48,13 @@ public class StartChainTest {
         assertTrue(welcome.getIntent().getStringExtra("advert_path").startsWith("http://homeservice.example/files/"));
         TestBackend.started(LoginActivity.class);
     }
+
+    @Test
+    public void anAdvertOfNoKnownKindStillLeadsToWelcome() {
+        SPUtil.put(context, "isFirst", false);
+        SPUtil.put(context, "city", "深圳市");
+        TestBackend.store().adverts.get(0).isvideo = "";
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        TestBackend.started(WelcomeActivity.class);
+    }
 }
