@@ -471,7 +471,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (mRoom == 0) {
                     startActivity(new Intent(mContext, CardManagementActivity.class));
                 } else if (mRoom == 1) {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(mContext, MainActivity.class));
                 }
             } else {
                 startActivity(new Intent(mContext, LoginActivity.class));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.TestBackend;
 import com.eltevio.lezhu.util.SPUtil;
 
@@ -56,5 +57,18 @@ public class StartChainTest {
         TestBackend.store().adverts.get(0).isvideo = "";
         Robolectric.buildActivity(FirstActivity.class).setup();
         TestBackend.started(WelcomeActivity.class);
+    }
+
+    @Test
+    public void skippingTheWelcomeTakesAResidentHomeAsTheCountdownDoesWhenItsRoomIdDidNotCome() {
+        SPUtil.put(context, "isFirst", false);
+        TestBackend.signIn("13800000001");
+        SPUtil.put(context, "unique", "");
+        TestBackend.answering("user-unique", null, () -> {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            TestBackend.waitForCalls();
+            welcome.findViewById(R.id.ll_jump).performClick();
+        });
+        TestBackend.started(MainActivity.class);
     }
 }
