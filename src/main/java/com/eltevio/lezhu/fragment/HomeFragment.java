@@ -414,8 +414,8 @@ public class HomeFragment extends BaseFragment {
             Networks.postHtml5(mContext, url, map, new CustomStringCallBack(mContext) {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-                    String url1 = "javascript:AJaxFn('" + fnId + "','" + s + "','success')";
-                    mWebView.loadUrl(url1);
+                    String script = "AJaxFn(" + org.json.JSONObject.quote(fnId) + "," + org.json.JSONObject.quote(s) + ",'success')";
+                    mWebView.evaluateJavascript(script, null);
                 }
 
                 @Override
@@ -439,11 +439,11 @@ public class HomeFragment extends BaseFragment {
                     if (object.get("fn") != null) {
                         fn = object.getString("fn");
                         if (!userData.equals("")) {
-                            final String url = "javascript:AJaxFn('" + fn + "','" + userData + "','get')";
+                            final String script = "AJaxFn(" + org.json.JSONObject.quote(fn) + "," + org.json.JSONObject.quote(userData) + ",'get')";
                             mWebView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWebView.loadUrl(url);
+                                    mWebView.evaluateJavascript(script, null);
                                 }
                             });
                         }
