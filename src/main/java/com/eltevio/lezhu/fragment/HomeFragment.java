@@ -343,8 +343,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mLocationClient.start();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        mLocationClient.stop();
     }
 
 
