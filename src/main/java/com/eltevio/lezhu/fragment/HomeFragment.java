@@ -234,14 +234,17 @@ public class HomeFragment extends BaseFragment {
                                         unique_id = cityList.get(i).getUnique_id();
                                         getCommunity();
                                         getMenu();
+                                        return;
                                     }
                                 }
                             }
                         }
                     } else if (mCityEntity.getErrno() == 20003) {
                         getAllCity();
+                        return;
                     }
                 }
+                getMenu();
             }
 
             @Override
