@@ -55,9 +55,9 @@ public class DoorCardTabInfoAdapter extends BaseQuickAdapter<BindingDoorEntity.D
                             return;
                         }
                         Intent intent = new Intent(mContext, FaceManageActivity.class);
-                        intent.putExtra("community_unique", item.getCommunity().getTowns_sequence());
+                        intent.putExtra("community_unique", item.getCommunity() != null ? item.getCommunity().getTowns_sequence() : "");
                         intent.putExtra("apply_unique", item.getUnique());
-                        intent.putExtra("community_name", item.getCommunity().getName());
+                        intent.putExtra("community_name", item.getCommunity() != null ? item.getCommunity().getName() : "");
                         ((Activity) mContext).startActivityForResult(intent, 1);
                     }
                 });

@@ -21,8 +21,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.TestBackend;
+import com.eltevio.lezhu.adapter.DoorCardTabInfoAdapter;
+import com.eltevio.lezhu.entity.BindingDoorEntity;
 import com.eltevio.lezhu.util.SPUtil;
 import com.eltevio.lezhu.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -247,6 +251,24 @@ public class FaceJobsTest {
 
         click(apply, R.id.tv_apply_record);
         tap(row(list, 0).findViewById(R.id.tv_open_face));
+        FaceManageActivity manage = TestBackend.started(FaceManageActivity.class);
+        assertEquals("AP0100", manage.getIntent().getStringExtra("apply_unique"));
+    }
+
+    @Test
+    public void anApprovedFaceWhoseRecordLacksItsCommunityStillOpensTheFaceService() {
+        TestBackend.signIn("13800000001");
+        face("1");
+        CommunityFaceApplyActivity apply = Robolectric.buildActivity(CommunityFaceApplyActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommunityFaceApplyActivity.class).putExtra("community_unique", "T440300001")).setup().get();
+        RecyclerView list = apply.findViewById(R.id.lr_recycler);
+        row(list, 0);
+        // the record as a server may send it: approved, unpaid, no community
+        ((DoorCardTabInfoAdapter) list.getAdapter()).setNewData(new ArrayList<>(Collections.singletonList(new Gson().fromJson(
+                "{\"unique\":\"AP0100\",\"status\":\"1\",\"paystatus\":\"0\",\"uploadstatus\":\"0\"}", BindingDoorEntity.DataBean.ResultBean.class))));
+        View row = row(list, 0);
+        assertEquals("小区名称：未知", text(row, R.id.tv_community));
+        tap(row.findViewById(R.id.tv_open_face));
         FaceManageActivity manage = TestBackend.started(FaceManageActivity.class);
         assertEquals("AP0100", manage.getIntent().getStringExtra("apply_unique"));
     }
