@@ -74,8 +74,8 @@ public class CardManagementAdapter extends SimpleBaseAdapter<CheckEntity.ChildDa
             mTvRoomMessage.setText("拒绝：不需要理由！");
         }
 
-        mTvCommunity.setText("小区名称：" + childData.getCommunity().getName());
-        mTvBuilding.setText("楼栋：" + childData.getBuilding().getName());
-        mTvRoomNumber.setText("房号：" + childData.getRoom().getNumbers());
+        mTvCommunity.setText("小区名称：" + (childData.getCommunity() != null ? childData.getCommunity().getName() : "未知"));
+        mTvBuilding.setText("楼栋：" + (childData.getBuilding() != null ? childData.getBuilding().getName() : "未知"));
+        mTvRoomNumber.setText("房号：" + (childData.getRoom() != null ? childData.getRoom().getNumbers() : "未知"));
     }
 }
