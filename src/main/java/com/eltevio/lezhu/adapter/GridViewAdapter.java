@@ -63,7 +63,7 @@ public class GridViewAdapter extends BaseAdapter {
         if(menuList.size() != 0){
             if(menuList.get(position).getIcon() != null){
                 GlideImageLoader.load(mContext, menuList.get(position).getIcon(), mViewHolder.mImageView);
-            }else{
+            }else if(position < images.length){
                 mViewHolder.mImageView.setBackgroundResource(images[position]);
             }
             mViewHolder.mTextView.setText(menuList.get(position).getName());
