@@ -1,6 +1,7 @@
 package com.eltevio.lezhu.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,12 +41,19 @@ public class DoorCardTabInfoFragment extends BaseFragment {
     private String mOpenId;
     private int mPosition;
 
+    public DoorCardTabInfoFragment() {
+    }
+
     public DoorCardTabInfoFragment(int position) {
         this.mPosition = position ;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Override
     protected void initView() {
+        mPosition = getArguments().getInt("position");
         mOpenId = String.valueOf(SPUtil.get(mContext, "OpenId", ""));
         initRecyclerView();
         showRecyclerView();
