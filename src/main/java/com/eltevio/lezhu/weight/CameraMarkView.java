@@ -74,7 +74,7 @@ public class CameraMarkView extends SurfaceView implements SurfaceHolder.Callbac
 	private PorterDuffXfermode mPorterDuffXSrcOut;
 	private PorterDuff.Mode mPorterDuffMode = PorterDuff.Mode.SRC_OUT;
 
-	private boolean mSurfaceState;
+	private volatile boolean mSurfaceState;
 	private long speed = 500;
 	private Thread mThread;
 
@@ -238,6 +238,7 @@ public class CameraMarkView extends SurfaceView implements SurfaceHolder.Callbac
 	public void surfaceCreated(SurfaceHolder holder) {
 		// 作用：允许绘制
 		setWillNotDraw(false);
+		mSurfaceState = true;
 		try {
 			if (mThread != null) {
 				mThread.start();
@@ -251,7 +252,6 @@ public class CameraMarkView extends SurfaceView implements SurfaceHolder.Callbac
 				es.printStackTrace();
 			}
 		}
-		mSurfaceState = true;
 	}
 
 	@Override
