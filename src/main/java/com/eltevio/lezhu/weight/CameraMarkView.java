@@ -469,6 +469,7 @@ public class CameraMarkView extends SurfaceView implements SurfaceHolder.Callbac
 
 	public void setMarkBackgroundColor(int markBackgroundColor) {
 		mMarkBackgroundColor = markBackgroundColor;
+		mBackgroundPaint.setColor(markBackgroundColor);
 	}
 
 	public int getDiscernIdleStateColor() {
