@@ -5,6 +5,7 @@ import android.text.Html;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.entity.DefaultDoorEntity;
 import com.eltevio.lezhu.util.DistanceUtils;
@@ -49,6 +50,7 @@ public class OpenDoorListAdapter extends CommonAdapter<DefaultDoorEntity> {
         String remote_file = entity.getRemote_file();
 
         if (remote_file == null || remote_file.equals("")) {
+            Glide.clear(iv_community_avatar);
             iv_community_avatar.setBackgroundResource(R.mipmap.community_avatar);
         } else {
             if (isWifi) {

@@ -91,6 +91,7 @@ public class PermitsAdapter extends CommonAdapter<PermitsEntity.DataBean.PermitB
             iv_door_avatar.setTag(R.id.iv_door_avatar, remote_file);
             if (isWifi) {
                 if (TextUtils.isEmpty(remote_file)) {
+                    Glide.clear(iv_door_avatar);
                     iv_door_avatar.setBackgroundResource(R.mipmap.community_avatar);
                 } else {
                     String image = (String) iv_door_avatar.getTag(R.id.iv_door_avatar);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.entity.PermitsEntity;
 import com.eltevio.lezhu.util.DistanceUtils;
@@ -115,6 +116,7 @@ public class PermitsRecyclerAdapter extends RecyclerView.Adapter<PermitsRecycler
             String remote_file = entity.getRemote_file();
 
             if (remote_file == null || remote_file.equals("")) {
+                Glide.clear(ivDoorAvatar);
                 ivDoorAvatar.setBackgroundResource(R.mipmap.community_avatar);
             } else {
                 if (isWifi) {

@@ -116,6 +116,7 @@ public class SelectDoorAdapter extends CommonAdapter<PermitsEntity.DataBean.Perm
             iv_door_avatar.setTag(R.id.iv_door_avatar,remote_file);
             if (isWifi){
                 if (remote_file == null || TextUtils.isEmpty(remote_file)){
+                    Glide.clear(iv_door_avatar);
                     iv_door_avatar.setBackgroundResource(R.mipmap.community_avatar);
                 }else {
                     String image = (String) iv_door_avatar.getTag(R.id.iv_door_avatar);
