@@ -127,7 +127,8 @@ public class PermitsRecyclerAdapter extends RecyclerView.Adapter<PermitsRecycler
             rLGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ivUpDown.setBackgroundResource(R.mipmap.up);
+                    ivUpDown.setSelected(!ivUpDown.isSelected());
+                    ivUpDown.setBackgroundResource(ivUpDown.isSelected() ? R.mipmap.up : R.mipmap.down);
                 }
             });
 
