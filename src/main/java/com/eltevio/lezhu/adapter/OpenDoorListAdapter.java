@@ -60,6 +60,7 @@ public class OpenDoorListAdapter extends CommonAdapter<DefaultDoorEntity> {
         tv_community_name.setText(entity.getCommunity_name() + "-" + entity.getName());
         if (entity.getCoordinate().equals("0,0") || longitude == 0) {
             tv_distance.setText("未知距离");
+            tv_community_name.setTextColor(mContext.getResources().getColor(R.color.textColor));
             tv_distance.setTextColor(mContext.getResources().getColor(R.color.navigation_text));
         } else {
             location = entity.getCoordinate().split(",");
