@@ -44,11 +44,15 @@ public class AuthorizationListAdapter extends CommonAdapter<AuthorizationListEnt
                 tvStatus.setText("拒绝");
                 tvStatus.setTextColor(mContext.getResources().getColor(R.color.navigation_text));
             }
+        }else {
+            tvStatus.setText("");
         }
 
         //电话号码
         if (!TextUtils.isEmpty(resultBean.getMobile())){
             tvMobile.setText(resultBean.getMobile());
+        }else {
+            tvMobile.setText("");
         }
 
         //业主身份
@@ -60,11 +64,15 @@ public class AuthorizationListAdapter extends CommonAdapter<AuthorizationListEnt
             }else if (resultBean.getRelation().equals("2")){
                 tvRelation.setText("租客");
             }
+        }else {
+            tvRelation.setText("");
         }
 
         //小区名称
         if (!TextUtils.isEmpty(resultBean.getCommunity_name())){
             tvCommunityName.setText(resultBean.getCommunity_name());
+        }else {
+            tvCommunityName.setText("");
         }
 
         //邀请时间
