@@ -27,6 +27,7 @@ public class LoadView extends FrameLayout {
     private AnimationSet mEndanimationSet;
     private AnimationSet mStartAnimationSet;
     private View loadingView;
+    private Handler mHandler = new Handler();
 
     public LoadView(Context context) {
         super(context);
@@ -105,7 +106,8 @@ public class LoadView extends FrameLayout {
         if (mLvLoading != null) {
             mLvLoading.setVisibility(VISIBLE);
             startLoadingAnim();
-            new Handler().postDelayed(new Runnable() {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mLvLoading.getVisibility() == VISIBLE) {
