@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class ItemAvageView extends ViewGroup {
                 }
                 //文字设置值
                 if (tvTitle != null&&mItemTextSize>0) {
-                    tvTitle.setTextSize(mItemTextSize);
+                    tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mItemTextSize);
                 }
                 if (itemBeanData != null) {
                     if (ivIcon != null) {
