@@ -337,7 +337,7 @@ public class ApplyDoorCardFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.rl_select_community, R.id.rl_room_number, R.id.btn_bind, R.id.age_group_layout})
+    @OnClick({R.id.rl_select_community, R.id.rl_room_number, R.id.btn_bind, R.id.rl_door_card_content, R.id.age_group_layout})
     public void onClick(View view) {
         user_name = editName.getText().toString().trim();
         switch (view.getId()) {

@@ -21,6 +21,7 @@ public class ApplyDoorCardFragment_ViewBinding implements Unbinder {
   private View rlSelectCommunityView;
   private View rlRoomNumberView;
   private View btnBindView;
+  private View rlDoorCardContentView;
   private View ageGroupLayoutView;
 
   @UiThread
@@ -65,6 +66,14 @@ public class ApplyDoorCardFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_door_card_content, "method 'onClick'");
+    rlDoorCardContentView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.age_group_layout, "method 'onClick'");
     ageGroupLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,6 +111,8 @@ public class ApplyDoorCardFragment_ViewBinding implements Unbinder {
     rlRoomNumberView = null;
     btnBindView.setOnClickListener(null);
     btnBindView = null;
+    rlDoorCardContentView.setOnClickListener(null);
+    rlDoorCardContentView = null;
     ageGroupLayoutView.setOnClickListener(null);
     ageGroupLayoutView = null;
   }

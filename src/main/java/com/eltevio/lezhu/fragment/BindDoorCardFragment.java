@@ -143,10 +143,10 @@ public class BindDoorCardFragment extends BaseFragment {
                                 } else if (object.getInt("errno") == 40805) {
                                     ToastUtil.showShort(mContext, "您已拥有此门禁卡权限！");
                                 } else {
-                                    ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
-                                }
+                                    }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
                             }
                         }
 
@@ -189,7 +189,7 @@ public class BindDoorCardFragment extends BaseFragment {
         return getResources().getString(R.string.popup_bind_door_title);
     }
 
-    @OnClick({R.id.rl_select_community, R.id.rl_room_number, R.id.btn_bind})
+    @OnClick({R.id.rl_select_community, R.id.rl_room_number, R.id.btn_bind, R.id.rl_door_card_content})
     public void onClick(View view) {
         door_card = editCardNumber.getText().toString();
         switch (view.getId()) {

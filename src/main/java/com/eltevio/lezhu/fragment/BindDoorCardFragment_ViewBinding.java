@@ -22,6 +22,8 @@ public class BindDoorCardFragment_ViewBinding implements Unbinder {
 
   private View btnBind;
 
+  private View rlDoorCardContent;
+
   @UiThread
   public BindDoorCardFragment_ViewBinding(final BindDoorCardFragment target, View source) {
     this.target = target;
@@ -57,6 +59,14 @@ public class BindDoorCardFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_door_card_content, "method 'onClick'");
+    rlDoorCardContent = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -79,5 +89,7 @@ public class BindDoorCardFragment_ViewBinding implements Unbinder {
     rlRoomNumber = null;
     btnBind.setOnClickListener(null);
     btnBind = null;
+    rlDoorCardContent.setOnClickListener(null);
+    rlDoorCardContent = null;
   }
 }
