@@ -143,7 +143,8 @@ public class BindDoorCardFragment extends BaseFragment {
                                 } else if (object.getInt("errno") == 40805) {
                                     ToastUtil.showShort(mContext, "您已拥有此门禁卡权限！");
                                 } else {
-                                    }
+                                    ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
