@@ -147,6 +147,7 @@ public class BindDoorCardFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
                             }
                         }
 
@@ -189,7 +190,7 @@ public class BindDoorCardFragment extends BaseFragment {
         return getResources().getString(R.string.popup_bind_door_title);
     }
 
-    @OnClick({R.id.rl_select_community, R.id.rl_room_number, R.id.btn_bind})
+    @OnClick({R.id.rl_select_community, R.id.rl_room_number, R.id.btn_bind, R.id.rl_door_card_content})
     public void onClick(View view) {
         door_card = editCardNumber.getText().toString();
         switch (view.getId()) {
