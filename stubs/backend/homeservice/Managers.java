@@ -45,7 +45,7 @@ class Managers {
                 Application face = s.faceOf(o);
                 l.add(m("unique", o.unique, "realname", name, "building_name", s.buildingOf(room).name, "room_name", room.numbers,
                         "face_status", s.faceStatus(o), "remark", face == null ? null : face.remark,
-                        "obligate_mobile", o.mobile == null ? "" : o.mobile, "idcard", o.idcard == null ? "" : o.idcard,
+                        "obligate_mobile", o.mobile == null ? "" : o.mobile, "idcard", o.idcard,
                         "apply_unique", face == null ? "" : face.unique, "relation", o.relation));
             }
             if (l.isEmpty()) throw new Fail(40200, "暂无人员");

@@ -352,8 +352,8 @@ public class PersonnelListActivity extends BaseActivity {
                 helper.getView(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String obligate_mobile = "" + item.get("obligate_mobile");
-                        String idcard = "" + item.get("idcard");
+                        String obligate_mobile = "" + (item.get("obligate_mobile") == null ? "" : item.get("obligate_mobile"));
+                        String idcard = "" + (item.get("idcard") == null ? "" : item.get("idcard"));
                         if (!TextUtils.isEmpty(obligate_mobile) && !obligate_mobile.equals("0")
                                 || !TextUtils.isEmpty(idcard)) {
                             Intent intent = new Intent(mContext, FaceManageActivity.class);
@@ -373,8 +373,8 @@ public class PersonnelListActivity extends BaseActivity {
                 helper.getView(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String obligate_mobile = "" + item.get("obligate_mobile");
-                        String idcard = "" + item.get("idcard");
+                        String obligate_mobile = "" + (item.get("obligate_mobile") == null ? "" : item.get("obligate_mobile"));
+                        String idcard = "" + (item.get("idcard") == null ? "" : item.get("idcard"));
                         if (!TextUtils.isEmpty(obligate_mobile) && !obligate_mobile.equals("0")
                                 || !TextUtils.isEmpty(idcard)) {
                             Intent intent = new Intent(mContext, FaceVerificationActivity.class);
