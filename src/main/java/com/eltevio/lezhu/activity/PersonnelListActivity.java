@@ -195,6 +195,7 @@ public class PersonnelListActivity extends BaseActivity {
                     recyclerView.setAdapter(adapter);
                     findViewById(R.id.list_no_data_view).setVisibility(View.GONE);
                 } else {
+                    adapter.setNewData(new ArrayList<String>());
                     findViewById(R.id.list_no_data_view).setVisibility(View.VISIBLE);
                 }
 
