@@ -188,7 +188,7 @@ public class ApplyDoorCardInfoActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
-                hideRecyclerView();
+                if (mDoorCardTabInfoAdapter.getData().isEmpty()) hideRecyclerView();
             }
         });
     }
