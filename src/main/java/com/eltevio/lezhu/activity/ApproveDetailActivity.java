@@ -114,8 +114,10 @@ public class ApproveDetailActivity extends BaseActivity {
                         mNextpage = bindingDoorEntity.getData().getNextpage();
                         mRecordtotal = bindingDoorEntity.getData().getRecordtotal();
                         mApproveDetailAdapter.addData(result);
+                        mApproveDetailAdapter.loadMoreComplete();
+                    } else {
+                        mApproveDetailAdapter.loadMoreEnd();
                     }
-                    mApproveDetailAdapter.loadMoreComplete();
                 } else {
                     mApproveDetailAdapter.loadMoreFail();
                 }
