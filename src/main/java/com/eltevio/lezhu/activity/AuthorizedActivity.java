@@ -369,6 +369,7 @@ public class AuthorizedActivity extends BaseActivity {
 
     //返回手机号码
     private String getContactNumber(Cursor cursor) {
+        mobile = "";
         if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
             int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             //因为一个联系人可以有多个手机号码
@@ -381,7 +382,7 @@ public class AuthorizedActivity extends BaseActivity {
         //匹配手机号码开头带有+86
         filterMatch(mobile);
 
-        if (mobile.substring(0, 2).equals("86")) {
+        if (mobile.startsWith("86")) {
             mobile = mobile.substring(2, mobile.length()).trim();
         }
 
