@@ -17,6 +17,7 @@ import com.eltevio.lezhu.http.Networks;
 import com.eltevio.lezhu.weight.NoDataView;
 import com.eltevio.lezhu.weight.SwipeRefreshRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -68,6 +69,8 @@ public class DevicesActivity extends BaseActivity {
                         List<Map<String, Object>> result = (List<Map<String, Object>>) entity.getData();
                         if (null != result && result.size() > 0) {
                             adapter.setNewData(result);
+                        } else {
+                            adapter.setNewData(new ArrayList<Map<String, Object>>());
                         }
                     }
                 });
