@@ -98,19 +98,21 @@ public class SeeAFaceActivity extends BaseActivity {
 
                                 JSONArray jsonArray = object.getJSONArray("data");
 
-                                JSONObject imageobj = (JSONObject) jsonArray.get(0);//得到每个对象
-                                imagePath = imageobj.getString("face");
-                                user_name.setText(imageobj.getString("qst_faceid")+"");
+                                if (jsonArray.length() > 0) {
+                                    JSONObject imageobj = (JSONObject) jsonArray.get(0);//得到每个对象
+                                    imagePath = imageobj.getString("face");
+                                    user_name.setText(imageobj.getString("qst_faceid")+"");
 
-                                String imagePathImg = imagePath.split(",")[0];
+                                    String imagePathImg = imagePath.split(",")[0];
 
-                                if(imagePathImg.indexOf("\"")>=0&&imagePathImg.lastIndexOf("\"")>0){
+                                    if(imagePathImg.indexOf("\"")>=0&&imagePathImg.lastIndexOf("\"")>0){
 
-                                    imagePathImg = imagePathImg.substring(imagePathImg.indexOf("\"")+1,imagePathImg.lastIndexOf("\"")).replace(" ","+");
+                                        imagePathImg = imagePathImg.substring(imagePathImg.indexOf("\"")+1,imagePathImg.lastIndexOf("\"")).replace(" ","+");
 
-                                    Glide.with(getApplicationContext())
-                                            .load(imagePathImg)
-                                            .into(circleImageView);
+                                        Glide.with(getApplicationContext())
+                                                .load(imagePathImg)
+                                                .into(circleImageView);
+                                    }
                                 }
 
                                 List<String> imagePathList = new ArrayList<>();
