@@ -125,12 +125,10 @@ public class FaceVerificationActivity extends BaseActivity {
 			String imagePath = getExternalCacheDir().getPath();
 			final File file = new File(imagePath, "check.jpg");
 			// 创建文件
-			try {
-				// 把数据写入到本地
-				OutputStream output = new FileOutputStream(file);
+			// 把数据写入到本地
+			try (OutputStream output = new FileOutputStream(file)) {
 				output.write(mTakePhoto);
 				output.flush();
-				output.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -105,12 +105,9 @@ public class PutHeaderPictureActivity extends BaseActivity implements Camera.Pic
                 mFaceByte = baos.toByteArray();
                 File sdRoot = getExternalCacheDir();
                 File dir = new File(sdRoot, "check.jpg");
-                OutputStream output = null;
-                try {
-                    output = new FileOutputStream(dir);
+                try (OutputStream output = new FileOutputStream(dir)) {
                     output.write(mFaceByte);
                     output.flush();
-                    output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
