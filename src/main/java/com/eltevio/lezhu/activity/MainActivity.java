@@ -232,6 +232,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
     private final int DELAY_TIME = 1000 * 1; //耗时操作的延迟时间
     private int mBannerHeight; //Banner高度
     private Handler mHandler;
+    private Runnable mRefreshRunnable;
     private boolean mIsUpdateVersion = true;
     private boolean isShow = false;
     private String mDevice_unique;
@@ -879,17 +880,18 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                 }
             });
 
-            final Handler handler = new Handler();
             //每5秒刷新一次列表的距离和位置
-            handler.postDelayed(new Runnable() {
+            mHandler.removeCallbacks(mRefreshRunnable);
+            mRefreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (mOpenDoorListAdapter != null) {
                         mOpenDoorListAdapter.notifyDataSetChanged();
                     }
-                    handler.postDelayed(this, 5000);
+                    mHandler.postDelayed(this, 5000);
                 }
-            }, 5000);
+            };
+            mHandler.postDelayed(mRefreshRunnable, 5000);
         }
     }
 

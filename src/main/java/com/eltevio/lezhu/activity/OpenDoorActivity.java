@@ -96,7 +96,8 @@ public class OpenDoorActivity extends BaseActivity {
     private View contentView;
     private int mPosition;
     private RealmHelper mRealmHelper;
-    private static Handler mHandler, mUIHandler;
+    private static Handler mHandler;
+    private Handler mUIHandler;
     private final int MSG_WHAT_UPDATE_DEVICE = 1;
     private final int MSG_WHAT_DEVICE_STATE = 2;
     private final int DELAY_TIME = 3000;
@@ -621,6 +622,9 @@ public class OpenDoorActivity extends BaseActivity {
                             mPermitsAdapter = new PermitsAdapter(mContext, R.layout.item_open_door,
                                     mPermitList, 0);
                             mRvDoorList.setAdapter(mPermitsAdapter);
+                        }
+                        if (mUIHandler != null && mRunnable != null) {
+                            mUIHandler.removeCallbacks(mRunnable);
                         }
                         mUIHandler = new Handler();
                         mRunnable = new Runnable() {

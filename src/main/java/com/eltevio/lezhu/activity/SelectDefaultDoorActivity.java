@@ -478,4 +478,12 @@ public class SelectDefaultDoorActivity extends BaseActivity {
         mContext.setResult(200, intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mUIHandler != null) {
+            mUIHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }

@@ -296,5 +296,8 @@ public class SelectDoorActivity extends BaseActivity {
         if (mRefreshTimer != null) {
             mRefreshTimer.cancel();
         }
+        if (mUIHandler != null) {
+            mUIHandler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -125,6 +128,43 @@ public class DoorJobsTest {
 
         rows(Robolectric.buildActivity(OpenDoorActivity.class).setup().get(), R.id.rv_door_list, 2);
         assertEquals(2, TestBackend.get().count("credential-permits"));
+    }
+
+    @Test
+    public void doorListsRedrawTheirDistancesEveryFiveSecondsOnceAfterRefreshesAndStopWhenClosed() {
+        System.setProperty("baidu.location", "none"); // no fix: only the 5 s redraw touches the lists
+        TestBackend.signIn("13800000001");
+        ActivityController<OpenDoorActivity> open = Robolectric.buildActivity(OpenDoorActivity.class).setup();
+        rows(open.get(), R.id.rv_door_list, 2);
+        for (int n = 2; n <= 3; n++) {
+            int permits = n;
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            open.get().findViewById(R.id.iv_refresh).performClick();
+            TestBackend.waitFor(() -> TestBackend.get().count("credential-permits") == permits);
+        }
+        redrawsEveryFiveSecondsUntilClosed(open, rows(open.get(), R.id.rv_door_list, 2).getAdapter());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).callOnActivityResult(100, 200, null);
+        shadowOf(main.get()).callOnActivityResult(100, 200, null); // back from the door screen twice: the list reloads
+        RecyclerView.Adapter<?> home = favourites(main.get(), 0).getAdapter();
+        int[] redraws = new int[1];
+        home.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, redraws[0]);
+        main.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(1, redraws[0]);
+
+        ActivityController<SelectDefaultDoorActivity> select = Robolectric.buildActivity(SelectDefaultDoorActivity.class).setup();
+        redrawsEveryFiveSecondsUntilClosed(select, rows(select.get(), R.id.lv_default_door, 2).getAdapter());
+        ActivityController<SelectDoorActivity> visitors = Robolectric.buildActivity(SelectDoorActivity.class).setup();
+        redrawsEveryFiveSecondsUntilClosed(visitors, rows(visitors.get(), R.id.lv_default_door, 2).getAdapter());
     }
 
     @Test
@@ -261,6 +301,22 @@ public class DoorJobsTest {
         assertEquals(OpenDoorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         service.onDestroy();
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().isEmpty());
+    }
+
+    /** The list's adapter is redrawn once in five seconds while its screen is open, and never after. */
+    private static void redrawsEveryFiveSecondsUntilClosed(ActivityController<?> screen, ListAdapter adapter) {
+        int[] redraws = new int[1];
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, redraws[0]);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(1, redraws[0]);
     }
 
     /** The list once the permits have come in with that many doors, laid out. */
