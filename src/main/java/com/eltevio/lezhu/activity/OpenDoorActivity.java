@@ -817,7 +817,7 @@ public class OpenDoorActivity extends BaseActivity {
     @Override
     protected void onStop() {
         mHandler.removeCallbacksAndMessages(null);
-        if (!isPermissions()) {
+        if (mLocationClient.isStarted()) {
             mLocationClient.stop();
         }
         super.onStop();

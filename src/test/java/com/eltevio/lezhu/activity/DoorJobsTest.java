@@ -180,6 +180,19 @@ public class DoorJobsTest {
     }
 
     @Test
+    public void theDoorScreenLocatesWhileShownOnly() {
+        TestBackend.signIn("13800000001");
+        ActivityController<OpenDoorActivity> open = Robolectric.buildActivity(OpenDoorActivity.class).setup();
+        TestBackend.waitFor(() -> "深圳市".equals(SPUtil.get(app, "city", "")));
+        open.pause().stop();
+        System.setProperty("baidu.location", "23.1291,113.2644,广州市,天河路");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("深圳市", SPUtil.get(app, "city", ""));
+        open.restart().resume();
+        TestBackend.waitFor(() -> "广州市".equals(SPUtil.get(app, "city", "")));
+    }
+
+    @Test
     public void withoutPermitsTheDoorScreenShowsThePermissionPopup() {
         TestBackend.signIn("13800000002");
         OpenDoorActivity open = Robolectric.buildActivity(OpenDoorActivity.class).setup().get();
