@@ -70,7 +70,7 @@ class Home {
         });
         r.put("app-update", (s, q) -> {
             List<Object> l = new ArrayList<>();
-            l.add(m("version", s.version.version, "force", s.version.force, "android", m("url", FILES + s.version.file)));
+            if (s.version != null) l.add(m("version", s.version.version, "force", s.version.force, "android", m("url", FILES + s.version.file)));
             return l;
         });
     }

@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
             public void onSuccess(String s, Call call, Response response) {
                 if (RequestUtil.isJson(s)) {
                     AppUpdateEntity appUpdateEntity = new Gson().fromJson(s, AppUpdateEntity.class);
-                    if (appUpdateEntity.getErrno() == 0) {
+                    if (appUpdateEntity.getErrno() == 0 && !appUpdateEntity.getData().isEmpty()) {
                         List<AppUpdateEntity.DataBean> data = appUpdateEntity.getData();
                         AppUpdateEntity.DataBean dataBean = data.get(0);
                         if (AppUpdateUtil.compareVersion(dataBean.getVersion(), AppUpdateUtil.getVerName(mContext)) == 1

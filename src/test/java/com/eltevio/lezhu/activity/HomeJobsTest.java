@@ -212,6 +212,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void anUpdateCheckWithNoReleaseOffersNothing() {
+        TestBackend.store().version = null;
+        SPUtil.put(app, "isFirstDisplay", true);
+        home("13800000001");
+        TestBackend.waitFor(() -> TestBackend.get().count("app-update") == 1);
+        ShadowLooper.idleMainLooper();
+        assertNull(shown(R.id.btn_cancel));
+    }
+
+    @Test
     public void theStartAdvertIsCachedForTheNextStart() {
         String url = FILES + "advert_start.png";
         SPUtil.put(app, "advert", url);
