@@ -162,7 +162,6 @@ public class SelectDefaultDoorActivity extends BaseActivity {
                         }
                     }
                     isShowToast = true;
-                    isRefresh = false;
 
                     //更新数据
                     mSelectDoorAdapter.notifyDataSetChanged();
@@ -177,6 +176,7 @@ public class SelectDefaultDoorActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("isRefresh", isRefresh);
                     mContext.setResult(200, intent);
+                    isRefresh = false;
                     finish();
                 } else {
                     ToastUtil.showShort(mContext, "您设置的常用门禁已超出上限，最多只能设置5个默认门禁！");

@@ -211,6 +211,7 @@ public class DoorJobsTest {
         choose(doors, 1);
         confirm(select);
         assertEquals("设置默认门禁成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(select).getResultIntent().getBooleanExtra("isRefresh", false));
         shadowOf(main).callOnActivityResult(100, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         RecyclerView home = favourites(main, 2);
