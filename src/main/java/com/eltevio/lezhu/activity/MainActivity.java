@@ -902,6 +902,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
      */
     private void GPRSOpen(final int position) {
         boolean mIsGPRS = Boolean.parseBoolean(String.valueOf(SPUtil.get(mContext, "isGPRS", true)));
+        Coordinate = null;
         if (!TextUtils.isEmpty(mPermitList.get(position).getCoordinate())) {
             Coordinate = mPermitList.get(position).getCoordinate().split(",");
         }

@@ -665,6 +665,7 @@ public class OpenDoorActivity extends BaseActivity {
 
     public void GPRSOpen(int position) {
         Boolean.parseBoolean(String.valueOf(SPUtil.get(mContext, "isGPRS", true)));
+        mCoordinate = null;
         if (!TextUtils.isEmpty(mPermitList.get(position).getCoordinate())) {
             mCoordinate = mPermitList.get(position).getCoordinate().split(",");
         }
