@@ -691,7 +691,7 @@ public class OpenDoorActivity extends BaseActivity {
                         !String.valueOf(Double.MIN_VALUE).equals(latitude)) {
                     double mCurrentLongitude = Double.valueOf(longitude);
                     double mCurrentLatitude = Double.valueOf(latitude);
-                    if (mCoordinate != null && mCoordinate.length > 0 &&
+                    if (mCoordinate != null && mCoordinate.length > 1 &&
                             Double.parseDouble(mCoordinate[1]) > 0 &&
                             Double.parseDouble(mCoordinate[0]) > 0) {
                         double distanceRadius = DistanceUtils.GetDistance(mCurrentLongitude,
