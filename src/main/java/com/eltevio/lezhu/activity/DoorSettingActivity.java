@@ -327,6 +327,7 @@ public class DoorSettingActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showShort(mContext, "当前发生未知错误，请联系管理员啦！");
                                     }
                                 }
                             });
