@@ -798,6 +798,12 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                         }
 
                         for (int i = 0; i < listDefaultDoorUniqueFromDB.size(); i++) {
+                            if (PermitsAllList.isEmpty()) {
+                                String[] uniqueAndSerial = listDefaultDoorUniqueFromDB.get(i).split("#");
+                                if (uniqueAndSerial.length == 2) {
+                                    deleteRealmDefaultDoorData(mOpenId, uniqueAndSerial[1], uniqueAndSerial[0]);
+                                }
+                            }
                             for (int j = 0; j < PermitsAllList.size(); j++) {
                                 if (listDefaultDoorUniqueFromDB.get(i).equals(PermitsAllList.get(j).getOwner_unique()
                                         + "#" + PermitsAllList.get(j).getDevice().getSerial())) {
