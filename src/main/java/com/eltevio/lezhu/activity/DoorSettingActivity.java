@@ -364,7 +364,7 @@ public class DoorSettingActivity extends BaseActivity {
                     boolean json = RequestUtil.isJson(content);
                     if (json) {
                         AppUpdateEntity appUpdateEntity = new Gson().fromJson(content, AppUpdateEntity.class);
-                        if (appUpdateEntity.getErrno() == 0) {
+                        if (appUpdateEntity.getErrno() == 0 && !appUpdateEntity.getData().isEmpty()) {
                             List<AppUpdateEntity.DataBean> data = appUpdateEntity.getData();
                             AppUpdateEntity.DataBean dataBean = data.get(0);
                             int value = AppUpdateUtil.compareVersion(dataBean.getVersion(), AppUpdateUtil.getVerName(mContext));

@@ -219,6 +219,12 @@ public class HomeJobsTest {
         TestBackend.waitFor(() -> TestBackend.get().count("app-update") == 1);
         ShadowLooper.idleMainLooper();
         assertNull(shown(R.id.btn_cancel));
+
+        DoorSettingActivity setting = Robolectric.buildActivity(DoorSettingActivity.class).setup().get();
+        setting.mRlCheckUpdate.performClick();
+        TestBackend.waitFor(() -> TestBackend.get().count("app-update") == 2);
+        ShadowLooper.idleMainLooper();
+        assertNull(shown(R.id.btn_determine));
     }
 
     @Test
