@@ -232,6 +232,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
     private final int DELAY_TIME = 1000 * 1; //耗时操作的延迟时间
     private int mBannerHeight; //Banner高度
     private Handler mHandler;
+    private Runnable mRefreshRunnable;
     private boolean mIsUpdateVersion = true;
     private boolean isShow = false;
     private String mDevice_unique;
@@ -403,7 +404,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
             public void onSuccess(String s, Call call, Response response) {
                 if (RequestUtil.isJson(s)) {
                     AppUpdateEntity appUpdateEntity = new Gson().fromJson(s, AppUpdateEntity.class);
-                    if (appUpdateEntity.getErrno() == 0) {
+                    if (appUpdateEntity.getErrno() == 0 && !appUpdateEntity.getData().isEmpty()) {
                         List<AppUpdateEntity.DataBean> data = appUpdateEntity.getData();
                         AppUpdateEntity.DataBean dataBean = data.get(0);
                         if (AppUpdateUtil.compareVersion(dataBean.getVersion(), AppUpdateUtil.getVerName(mContext)) == 1
@@ -797,6 +798,12 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                         }
 
                         for (int i = 0; i < listDefaultDoorUniqueFromDB.size(); i++) {
+                            if (PermitsAllList.isEmpty()) {
+                                String[] uniqueAndSerial = listDefaultDoorUniqueFromDB.get(i).split("#");
+                                if (uniqueAndSerial.length == 2) {
+                                    deleteRealmDefaultDoorData(mOpenId, uniqueAndSerial[1], uniqueAndSerial[0]);
+                                }
+                            }
                             for (int j = 0; j < PermitsAllList.size(); j++) {
                                 if (listDefaultDoorUniqueFromDB.get(i).equals(PermitsAllList.get(j).getOwner_unique()
                                         + "#" + PermitsAllList.get(j).getDevice().getSerial())) {
@@ -879,17 +886,18 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
                 }
             });
 
-            final Handler handler = new Handler();
             //每5秒刷新一次列表的距离和位置
-            handler.postDelayed(new Runnable() {
+            mHandler.removeCallbacks(mRefreshRunnable);
+            mRefreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (mOpenDoorListAdapter != null) {
                         mOpenDoorListAdapter.notifyDataSetChanged();
                     }
-                    handler.postDelayed(this, 5000);
+                    mHandler.postDelayed(this, 5000);
                 }
-            }, 5000);
+            };
+            mHandler.postDelayed(mRefreshRunnable, 5000);
         }
     }
 
@@ -900,6 +908,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
      */
     private void GPRSOpen(final int position) {
         boolean mIsGPRS = Boolean.parseBoolean(String.valueOf(SPUtil.get(mContext, "isGPRS", true)));
+        Coordinate = null;
         if (!TextUtils.isEmpty(mPermitList.get(position).getCoordinate())) {
             Coordinate = mPermitList.get(position).getCoordinate().split(",");
         }

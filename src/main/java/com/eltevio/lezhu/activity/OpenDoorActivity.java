@@ -96,7 +96,8 @@ public class OpenDoorActivity extends BaseActivity {
     private View contentView;
     private int mPosition;
     private RealmHelper mRealmHelper;
-    private static Handler mHandler, mUIHandler;
+    private static Handler mHandler;
+    private Handler mUIHandler;
     private final int MSG_WHAT_UPDATE_DEVICE = 1;
     private final int MSG_WHAT_DEVICE_STATE = 2;
     private final int DELAY_TIME = 3000;
@@ -622,6 +623,9 @@ public class OpenDoorActivity extends BaseActivity {
                                     mPermitList, 0);
                             mRvDoorList.setAdapter(mPermitsAdapter);
                         }
+                        if (mUIHandler != null && mRunnable != null) {
+                            mUIHandler.removeCallbacks(mRunnable);
+                        }
                         mUIHandler = new Handler();
                         mRunnable = new Runnable() {
                             @Override
@@ -661,6 +665,7 @@ public class OpenDoorActivity extends BaseActivity {
 
     public void GPRSOpen(int position) {
         Boolean.parseBoolean(String.valueOf(SPUtil.get(mContext, "isGPRS", true)));
+        mCoordinate = null;
         if (!TextUtils.isEmpty(mPermitList.get(position).getCoordinate())) {
             mCoordinate = mPermitList.get(position).getCoordinate().split(",");
         }
@@ -686,7 +691,7 @@ public class OpenDoorActivity extends BaseActivity {
                         !String.valueOf(Double.MIN_VALUE).equals(latitude)) {
                     double mCurrentLongitude = Double.valueOf(longitude);
                     double mCurrentLatitude = Double.valueOf(latitude);
-                    if (mCoordinate != null && mCoordinate.length > 0 &&
+                    if (mCoordinate != null && mCoordinate.length > 1 &&
                             Double.parseDouble(mCoordinate[1]) > 0 &&
                             Double.parseDouble(mCoordinate[0]) > 0) {
                         double distanceRadius = DistanceUtils.GetDistance(mCurrentLongitude,
@@ -813,7 +818,7 @@ public class OpenDoorActivity extends BaseActivity {
     @Override
     protected void onStop() {
         mHandler.removeCallbacksAndMessages(null);
-        if (!isPermissions()) {
+        if (mLocationClient.isStarted()) {
             mLocationClient.stop();
         }
         super.onStop();
