@@ -191,6 +191,9 @@ public class ForgetPwdActivity extends BaseActivity {
                                 if (object.getInt("errno") == 0) {
                                     ToastUtil.showShort(mContext, "短信验证码已发送到您的手机！");
 
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
                                     timer = new CountDownTimer(60000, 1000) {
                                         @Override
                                         public void onTick(long l) {

@@ -242,6 +242,9 @@ public class LoginActivity extends BaseActivity {
                         JSONObject object = new JSONObject(s);
                         if (object.getInt("errno") == 0) {
                             ToastUtil.showShort(mContext, "短信验证码已发送到您的手机！");
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = new CountDownTimer(60 * 1000, 1 * 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
