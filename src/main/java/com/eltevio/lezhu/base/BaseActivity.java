@@ -83,8 +83,8 @@ public abstract class BaseActivity extends SupportActivity {
     private String OpenId = "";
     /**
      * These three hold the invitation most recently read by ScheduleReceive; initInvitePopupWindow
-     * puts them into the popup text, and the close/agree listeners read invitation_code when
-     * clicked.
+     * puts them into the popup text and gives that popup's close/agree listeners its
+     * invitation_code.
      */
     private String invitation_code = "";
     private String inviter = "";
@@ -269,6 +269,9 @@ public abstract class BaseActivity extends SupportActivity {
         // Built fresh for each invitation; not focusable and not dismissed by outside touches, so
         // only the close or agree buttons close it.
         mInvitePopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        // Each popup's buttons answer and close this popup's own invitation, not the last one built.
+        final PopupWindow popupWindow = mInvitePopupWindow;
+        final String code = invitation_code;
         mTvOwner = ButterKnife.findById(popupView, R.id.tv_owner);
         mTvCommunity = ButterKnife.findById(popupView, R.id.tv_community);
 
@@ -284,8 +287,8 @@ public abstract class BaseActivity extends SupportActivity {
             @Override
             public void onClick(View v) {
                 // The close icon declines, sending isaccept "0".
-                OwnersAccept(invitation_code, "0");
-                mInvitePopupWindow.dismiss();
+                OwnersAccept(code, "0");
+                popupWindow.dismiss();
             }
         });
         Button btn_agree = ButterKnife.findById(popupView, R.id.btn_agree);
@@ -293,8 +296,8 @@ public abstract class BaseActivity extends SupportActivity {
             @Override
             public void onClick(View v) {
                 // The agree button accepts, sending isaccept "1".
-                OwnersAccept(invitation_code, "1");
-                mInvitePopupWindow.dismiss();
+                OwnersAccept(code, "1");
+                popupWindow.dismiss();
             }
         });
 

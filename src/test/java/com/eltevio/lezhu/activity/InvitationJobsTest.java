@@ -1,6 +1,7 @@
 package com.eltevio.lezhu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -185,6 +187,26 @@ public class InvitationJobsTest {
         assertEquals("0", TestBackend.get().last("owners-accept").get("result"));
         TestBackend.waitFor(() -> "0".equals(invitation.result));
         assertTrue(TestBackend.store().ownersOf(TestBackend.store().account("13800000002")).isEmpty());
+    }
+
+    @Test
+    public void withTwoInvitationsTheFirstPopupAnswersAndClosesItsOwn() {
+        Store.Invitation first = invitation(TestBackend.store(), "13800000002");
+        invitation(TestBackend.store(), "13800000002").owner = "OW0002";
+        TestBackend.signIn("13800000002");
+        Activity screen = Robolectric.buildActivity(CardManagementActivity.class).setup().get();
+        PopupWindow second = invitationPopup(screen);
+        assertEquals("李租客业主，邀请您加入", ((TextView) second.getContentView().findViewById(R.id.tv_owner)).getText().toString());
+        View popup = null;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            TextView owner = root.findViewById(R.id.tv_owner);
+            if (owner != null && owner.isShown() && owner.getText().toString().startsWith("张业主")) popup = root;
+        }
+        popup.findViewById(R.id.btn_agree).performClick();
+        TestBackend.waitFor(() -> TestBackend.get().count("owners-accept") == 1);
+        assertEquals(first.invitation, TestBackend.get().last("owners-accept").get("invitation_code"));
+        assertFalse(popup.isShown());
+        assertTrue(second.isShowing());
     }
 
     @Test
