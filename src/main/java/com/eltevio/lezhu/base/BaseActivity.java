@@ -240,6 +240,9 @@ public abstract class BaseActivity extends SupportActivity {
     protected void onDestroy() {
         //解除绑定
         mUnbinder.unbind();
+        if (mInvitePopupWindow != null) {
+            mInvitePopupWindow.dismiss();
+        }
         // Views are unbound before super.onDestroy so bound fields no longer point at the
         // destroyed layout.
         super.onDestroy();
