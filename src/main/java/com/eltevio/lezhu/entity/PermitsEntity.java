@@ -195,9 +195,13 @@ public class PermitsEntity {
                     }
                     if (json.has("community") && json.get("community") instanceof JSONObject) {
                         dataBean.setCommunity(CommunityBean.parse(json.getJSONObject("community")));
+                    } else {
+                        dataBean.setCommunity(new CommunityBean());
                     }
                     if (json.has("building") && json.get("building") instanceof JSONObject) {
                         dataBean.setBuilding(BuildBean.parse(json.getJSONObject("building")));
+                    } else {
+                        dataBean.setBuilding(new BuildBean());
                     }
                     if (json.has("room")) {
                         dataBean.setRoom(json.getString("room"));
@@ -628,6 +632,8 @@ public class PermitsEntity {
                                 } else {
                                     dataBean.setCoordinate("0,0");
                                 }
+                            } else {
+                                dataBean.setCoordinate("0,0");
                             }
                             String location = dataBean.getCoordinate();
                             String[] relocation = location.split(",");

@@ -140,6 +140,17 @@ public class DoorJobsTest {
     }
 
     @Test
+    public void aDoorWithoutACoordinateIsListedWithAnUnknownDistance() {
+        System.setProperty("baidu.location", "22.5331,113.9285,深圳市,1栋旁");
+        store.doors.get(1).coordinate = null;
+        TestBackend.signIn("13800000001");
+        OpenDoorActivity open = Robolectric.buildActivity(OpenDoorActivity.class).setup().get();
+        ListView doors = rows(open, R.id.rv_door_list, 2);
+        assertEquals("1栋单元门", name(doors, 1));
+        assertEquals("未知距离", distance(doors, 1));
+    }
+
+    @Test
     public void withoutPermitsTheDoorScreenShowsThePermissionPopup() {
         TestBackend.signIn("13800000002");
         OpenDoorActivity open = Robolectric.buildActivity(OpenDoorActivity.class).setup().get();
