@@ -259,6 +259,8 @@ public class AppUpdateUtil {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
                         if (progressDialog.isShowing()) {
+                            // Finished: closing the dialog now does not mean downloading in the background.
+                            progressDialog.setOnDismissListener(null);
                             progressDialog.dismiss();
                         }
                         mInstallFile = file;

@@ -195,6 +195,9 @@ public class HomeJobsTest {
         File apk = new File(String.valueOf(SPUtil.get(app, "installPackagePath", "")));
         assertArrayEquals(TestBackend.store().files.get("lezhu-1.0.0.apk"), Files.readAllBytes(apk.toPath()));
         assertNull(shown(R.id.btn_determine));
+        // The finished download is not taken for one still running in the background.
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, SPUtil.get(app, "isDownLoading", true));
     }
 
     @Test
