@@ -39,6 +39,12 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void firstSpellsKeepCharactersThatHaveNoPinyin() {
+        assertEquals("LJHY（B）", PinyinUtils.converterToFirstSpell("乐居花园（B）"));
+        assertEquals("CÉ", PinyinUtils.getAlpha("翠É"));
+    }
+
+    @Test
     public void aSecondClickWithinHalfASecondIsIgnored() {
         assertFalse(FastClickUtil.isFastClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
