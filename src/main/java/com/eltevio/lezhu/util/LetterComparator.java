@@ -11,7 +11,9 @@ public class LetterComparator implements Comparator<CitySortEntity> {
 
     @Override
     public int compare(CitySortEntity citySortEntity, CitySortEntity t1) {
-        if (citySortEntity.getIndex().equals("@")
+        if (citySortEntity.getIndex().equals(t1.getIndex())) {
+            return 0;
+        } else if (citySortEntity.getIndex().equals("@")
                 || t1.getIndex().equals("#")) {
             return -1;
         } else if (citySortEntity.getIndex().equals("#")

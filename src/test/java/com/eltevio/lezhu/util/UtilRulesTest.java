@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.eltevio.lezhu.entity.CitySortEntity;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,21 @@ public class UtilRulesTest {
     public void firstSpellsKeepCharactersThatHaveNoPinyin() {
         assertEquals("LJHY（B）", PinyinUtils.converterToFirstSpell("乐居花园（B）"));
         assertEquals("CÉ", PinyinUtils.getAlpha("翠É"));
+    }
+
+    @Test
+    public void lettersSortWithTheSpecialIndexesAtTheEndsAndEqualIndexesInTheirOrder() {
+        List<CitySortEntity> list = new ArrayList<>();
+        for (String s : new String[]{"#1", "B1", "@1", "#2", "@2", "A1"}) {
+            CitySortEntity e = new CitySortEntity();
+            e.setIndex(s.substring(0, 1));
+            e.setName(s);
+            list.add(e);
+        }
+        Collections.sort(list, new LetterComparator());
+        List<String> names = new ArrayList<>();
+        for (CitySortEntity e : list) names.add(e.getName());
+        assertEquals("[@1, @2, A1, B1, #1, #2]", names.toString());
     }
 
     @Test
