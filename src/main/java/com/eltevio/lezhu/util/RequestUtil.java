@@ -9,7 +9,7 @@ public class RequestUtil {
         JSONObject json = null;
         try {
             json = new JSONObject(url);
-            return json.get("errno")!=null && json.get("lezhu_webapp/data")!=null;
+            return json.get("errno")!=null && json.get("data")!=null;
         } catch (JSONException e) {
             e.printStackTrace();
             return false;

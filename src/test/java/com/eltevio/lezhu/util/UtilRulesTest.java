@@ -65,6 +65,11 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void aResponseWithErrnoAndDataIsARequestAnswer() {
+        assertTrue(new RequestUtil().Request("{\"errno\":0,\"msg\":\"ok\",\"data\":{}}"));
+    }
+
+    @Test
     public void aSecondClickWithinHalfASecondIsIgnored() {
         assertFalse(FastClickUtil.isFastClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
