@@ -45,7 +45,7 @@ public class SPhone implements WebUserApi.onAccessTokenListener {
 
         LogUtils.e("============SPhone>>username = " + mUsername + " UUID = " + mUUID + " tenantCode = " + mTenantCode + " Http server = " + mHttpServer);
         if (mHttpServer !=null && mHttpServer.length() > 0){
-            WebApiConstants.setHttpServer("http://" + mHttpServer);
+            WebApiConstants.setHttpServer("https://" + mHttpServer);
         }
         mWebUserApi.accessToken(mUUID,mUsername);
         mHandler = new Handler();
