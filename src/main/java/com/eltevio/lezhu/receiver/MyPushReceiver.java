@@ -75,7 +75,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 LogUtils.e("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
