@@ -53,7 +53,9 @@ public class Networks {
      * @param stringCallback
      */
     public static void postRequest(final Context mContext, final String url2, final Map<String, String> params2, final StringCallback stringCallback) {
-
+        // The fields are taken now: the shared params map is filled again by the next call.
+        final Map<String, String> fields = new HashMap<>(params2);
+        params2.clear();
 
         postToken(mContext, new CustomStringCallBack(mContext) {
             @Override
@@ -69,14 +71,19 @@ public class Networks {
 
 
             }
+
+            @Override
+            public void onAfter(String s, Exception e) {
+                // Sent once the token call has answered, with the token it brought (or the last one).
+                post(mContext, url2, fields, stringCallback);
+            }
         });
-
-
-        post(mContext, url2, params2, stringCallback);
 
 
     }
     public static void postRequest2(final Context mContext, final String url2, final Map<String, String> params2, final StringCallback stringCallback) {
+        final Map<String, String> fields = new HashMap<>(params2);
+        params2.clear();
         postToken(mContext, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -91,10 +98,13 @@ public class Networks {
 
 
             }
+
+            @Override
+            public void onAfter(String s, Exception e) {
+                // Sent once the token call has answered, with the token it brought (or the last one).
+                post2(mContext, url2, fields, stringCallback);
+            }
         });
-
-
-        post2(mContext, url2, params2, stringCallback);
 
 
     }

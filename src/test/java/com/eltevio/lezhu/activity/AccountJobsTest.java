@@ -137,6 +137,8 @@ public class AccountJobsTest {
         type(login, R.id.edit_account, MANAGER);
         click(login, R.id.ll_code);
         TestBackend.waitFor(() -> "短信验证码已发送到您的手机！".equals(ShadowToast.getTextOfLatestToast()));
+        // The code request waits for the token acquired for it.
+        assertEquals(SPUtil.get(context, "token", ""), TestBackend.get().last("sms-valicode").get("token"));
         type(login, R.id.edit_sms, TestBackend.lastCode(MANAGER));
         click(login, R.id.btn_login);
         TestBackend.started(MainActivity.class);
