@@ -337,6 +337,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void postMenuLogo(Context mContext, String city, StringCallback stringCallback) {
@@ -345,6 +346,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void postAdverBanner(Context mContext, String city, StringCallback stringCallback) {
@@ -353,6 +355,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void postAdverLog(Context mContext, String unique, String openid, String mobile, String brand, String model, StringCallback stringCallback) {
@@ -370,6 +373,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     /**
@@ -756,6 +760,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void applyFace(Context mContext, String accountUnique, String communityUnique, String buildingUnique,
@@ -779,6 +784,7 @@ public class Networks {
                 .params(params)
                 .addFileParams("face", photoList)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -799,6 +805,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -827,6 +834,7 @@ public class Networks {
                 .params(params)
                 .addFileParams("face", photoList)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -838,6 +846,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void queryWXPayment(Context mContext, String out_trade_no, StringCallback stringCallback) {
@@ -848,6 +857,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -860,6 +870,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void getQstUserName(Context mContext, String openid, StringCallback stringCallback) {
@@ -870,6 +881,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
 
     }
 
@@ -888,6 +900,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
 
     }
 
@@ -934,6 +947,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     /**
@@ -947,6 +961,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void uploadFace(Context mContext, String community_unique, String owner_unique, File file, StringCallback stringCallback) {
@@ -960,6 +975,7 @@ public class Networks {
                 .addFileParams("face", photoList)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     /**
@@ -991,6 +1007,7 @@ public class Networks {
                     .addFileParams("photo", photos)
                     .params(params)
                     .execute(stringCallback);
+            params.clear();
         }
 
     }
@@ -1004,6 +1021,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
     public static void faceService(Context mContext, String community_unique, String owner_unique, String openid, StringCallback stringCallback) {
         params.clear();
@@ -1014,6 +1032,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void openingTrial(Context mContext, String community_unique, String owner_unique, String openid, StringCallback stringCallback) {
@@ -1025,6 +1044,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void setmealPay(Context mContext, String apply_unique, String community_unique,
@@ -1039,6 +1059,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void bindingOwner(Context mContext, String openid, StringCallback stringCallback) {
@@ -1049,6 +1070,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
     public static void roomsFetch(Context mContext, String buildings_unique, String openid, StringCallback stringCallback) {
         params.clear();
@@ -1059,6 +1081,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void buildingsFetch(Context mContext, String community_unique, String openid, StringCallback stringCallback) {
@@ -1069,6 +1092,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void ownersmobile(Context mContext, String owner_unique, String obligate_mobile, StringCallback stringCallback) {
