@@ -173,10 +173,11 @@ public abstract class BaseAdapter<T, H extends BaseViewHolder> extends RecyclerV
         if (data == null) return;
         if (data.size() <= 0) return;
         for (T d : data) {
-            // Each item is inserted at the same position, so the batch ends up reversed: adding
-            // [a, b, c] at 0 gives c, b, a at the front.
+            // Each item goes in after the one before it, so the batch keeps its order: adding
+            // [a, b, c] at 0 gives a, b, c at the front.
             mData.add(position, d);
             notifyItemInserted(position);
+            position++;
         }
     }
 
