@@ -53,7 +53,9 @@ public class Networks {
      * @param stringCallback
      */
     public static void postRequest(final Context mContext, final String url2, final Map<String, String> params2, final StringCallback stringCallback) {
-
+        // The fields are taken now: the shared params map is filled again by the next call.
+        final Map<String, String> fields = new HashMap<>(params2);
+        params2.clear();
 
         postToken(mContext, new CustomStringCallBack(mContext) {
             @Override
@@ -69,14 +71,19 @@ public class Networks {
 
 
             }
+
+            @Override
+            public void onAfter(String s, Exception e) {
+                // Sent once the token call has answered, with the token it brought (or the last one).
+                post(mContext, url2, fields, stringCallback);
+            }
         });
-
-
-        post(mContext, url2, params2, stringCallback);
 
 
     }
     public static void postRequest2(final Context mContext, final String url2, final Map<String, String> params2, final StringCallback stringCallback) {
+        final Map<String, String> fields = new HashMap<>(params2);
+        params2.clear();
         postToken(mContext, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -91,10 +98,13 @@ public class Networks {
 
 
             }
+
+            @Override
+            public void onAfter(String s, Exception e) {
+                // Sent once the token call has answered, with the token it brought (or the last one).
+                post2(mContext, url2, fields, stringCallback);
+            }
         });
-
-
-        post2(mContext, url2, params2, stringCallback);
 
 
     }
@@ -327,6 +337,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void postMenuLogo(Context mContext, String city, StringCallback stringCallback) {
@@ -335,6 +346,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void postAdverBanner(Context mContext, String city, StringCallback stringCallback) {
@@ -343,6 +355,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void postAdverLog(Context mContext, String unique, String openid, String mobile, String brand, String model, StringCallback stringCallback) {
@@ -360,6 +373,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     /**
@@ -746,6 +760,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void applyFace(Context mContext, String accountUnique, String communityUnique, String buildingUnique,
@@ -769,6 +784,7 @@ public class Networks {
                 .params(params)
                 .addFileParams("face", photoList)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -789,6 +805,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -817,6 +834,7 @@ public class Networks {
                 .params(params)
                 .addFileParams("face", photoList)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -828,6 +846,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void queryWXPayment(Context mContext, String out_trade_no, StringCallback stringCallback) {
@@ -838,6 +857,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
 
@@ -850,6 +870,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void getQstUserName(Context mContext, String openid, StringCallback stringCallback) {
@@ -860,6 +881,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
 
     }
 
@@ -878,6 +900,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
 
     }
 
@@ -924,6 +947,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     /**
@@ -937,6 +961,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void uploadFace(Context mContext, String community_unique, String owner_unique, File file, StringCallback stringCallback) {
@@ -950,6 +975,7 @@ public class Networks {
                 .addFileParams("face", photoList)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     /**
@@ -981,6 +1007,7 @@ public class Networks {
                     .addFileParams("photo", photos)
                     .params(params)
                     .execute(stringCallback);
+            params.clear();
         }
 
     }
@@ -994,6 +1021,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
     public static void faceService(Context mContext, String community_unique, String owner_unique, String openid, StringCallback stringCallback) {
         params.clear();
@@ -1004,6 +1032,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void openingTrial(Context mContext, String community_unique, String owner_unique, String openid, StringCallback stringCallback) {
@@ -1015,6 +1044,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void setmealPay(Context mContext, String apply_unique, String community_unique,
@@ -1029,6 +1059,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void bindingOwner(Context mContext, String openid, StringCallback stringCallback) {
@@ -1039,6 +1070,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
     public static void roomsFetch(Context mContext, String buildings_unique, String openid, StringCallback stringCallback) {
         params.clear();
@@ -1049,6 +1081,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void buildingsFetch(Context mContext, String community_unique, String openid, StringCallback stringCallback) {
@@ -1059,6 +1092,7 @@ public class Networks {
                 .tag(mContext)
                 .params(params)
                 .execute(stringCallback);
+        params.clear();
     }
 
     public static void ownersmobile(Context mContext, String owner_unique, String obligate_mobile, StringCallback stringCallback) {
