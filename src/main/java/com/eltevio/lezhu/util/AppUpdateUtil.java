@@ -309,7 +309,7 @@ public class AppUpdateUtil {
             public void onSuccess(String s, Call call, Response response) {
                 if (RequestUtil.isJson(s)) {
                     AppUpdateEntity bean = new Gson().fromJson(s, AppUpdateEntity.class);
-                    if (bean.getErrno() == 0) {
+                    if (bean.getErrno() == 0 && !bean.getData().isEmpty()) {
                         AppUpdateEntity.DataBean dataBean = bean.getData().get(0);
                         int resultInt = compareVersion(dataBean.getVersion(), getVerName(mContext));
                         if (resultInt == 1 && !TextUtils.isEmpty(dataBean.getAndroid().getUrl())) {
