@@ -84,6 +84,38 @@ public class Realm {
         return task;
     }
 
+    /**
+     * As above, but the outcome goes to the callbacks on the main looper, after the change listeners
+     * have heard of the commit: onSuccess, or onError with the failure (rolled back).
+     */
+    public RealmAsyncTask executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess,
+                                                  final Transaction.OnError onError) {
+        final RealmAsyncTask task = new RealmAsyncTask();
+        Runnable outcome;
+        try {
+            executeTransaction(transaction);
+            outcome = new Runnable() {
+                @Override
+                public void run() {
+                    if (!task.isCancelled()) {
+                        onSuccess.onSuccess();
+                    }
+                }
+            };
+        } catch (final RuntimeException | Error e) {
+            outcome = new Runnable() {
+                @Override
+                public void run() {
+                    if (!task.isCancelled()) {
+                        onError.onError(e);
+                    }
+                }
+            };
+        }
+        RealmStore.post(outcome);
+        return task;
+    }
+
     public <E extends RealmObject> E createObject(Class<E> clazz) {
         store.checkInTransaction();
         E object = RealmStore.newObject(clazz);

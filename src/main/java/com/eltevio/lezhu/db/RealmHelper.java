@@ -415,14 +415,14 @@ public class RealmHelper {
                 com_distance,
                 user_distance,
                 onTransaction);
-        trainsactionDefault = mRealm.executeTransactionAsync(insertTransaction);
+        trainsactionDefault = mRealm.executeTransactionAsync(insertTransaction, insertTransaction, insertTransaction);
 
     }
 
 
     public void asynInsertDefaultDoor(DefaultDoorEntity defaultDoorEntity, OnTransaction onTransaction) {
         InsertCopyToTransaction insertTransaction = new InsertCopyToTransaction(defaultDoorEntity, onTransaction);
-        trainsactionDefault = mRealm.executeTransactionAsync(insertTransaction);
+        trainsactionDefault = mRealm.executeTransactionAsync(insertTransaction, insertTransaction, insertTransaction);
     }
 
     public void asynUpdateDefaultDoor(String openId, PermitsEntity.DataBean.PermitBean.ChildsBean childsBean, OnTransaction onTransaction) {
@@ -500,7 +500,7 @@ public class RealmHelper {
                 com_distance,
                 user_distance,
                 onTransaction);
-        trainsactionDefault = mRealm.executeTransactionAsync(updateTransaction);
+        trainsactionDefault = mRealm.executeTransactionAsync(updateTransaction, updateTransaction, updateTransaction);
     }
 
 
