@@ -107,10 +107,17 @@ public final class TestBackend {
     public static void waitForCalls() {
         Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
         waitFor(() -> {
-            if (calls.queuedCallsCount() + calls.runningCallsCount() > 0) return false;
+            if (calling(calls)) return false;
             ShadowLooper.idleMainLooper();
-            return calls.queuedCallsCount() + calls.runningCallsCount() == 0;
+            return !calling(calls);
         });
+    }
+
+    /** Whether a call is queued or running, read under the dispatcher's lock so none moving between the two is missed. */
+    private static boolean calling(Dispatcher calls) {
+        synchronized (calls) {
+            return calls.queuedCallsCount() + calls.runningCallsCount() > 0;
+        }
     }
 
     /**
@@ -278,9 +285,7 @@ public final class TestBackend {
         }
 
         private boolean pending(Dispatcher calls) {
-            synchronized (calls) {
-                if (calls.queuedCallsCount() + calls.runningCallsCount() > 0) return true;
-            }
+            if (calling(calls)) return true;
             Glide glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
             if (glide != null && !ReflectionHelpers.<Map<?, ?>>getField(ReflectionHelpers.getField(glide, "engine"), "jobs").isEmpty()) {
                 return true;
