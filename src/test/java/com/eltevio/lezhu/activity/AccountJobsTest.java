@@ -56,12 +56,7 @@ public class AccountJobsTest {
 
         click(login, R.id.tv_registered);
         RegisteredActivity reg = TestBackend.started(RegisteredActivity.class);
-        type(reg, R.id.edit_account, NEW);
-        click(reg, R.id.ll_code);
-        TestBackend.waitFor(() -> TestBackend.lastCode(NEW) != null);
-        type(reg, R.id.edit_sms, TestBackend.lastCode(NEW));
-        type(reg, R.id.edit_password, "abc123");
-        click(reg, R.id.iv_check);
+        fillIn(reg);
         click(reg, R.id.registered);
         CardManagementActivity card = TestBackend.started(CardManagementActivity.class);
         Store.Account account = TestBackend.store().account(NEW);
@@ -192,12 +187,7 @@ public class AccountJobsTest {
     @Test
     public void registerStaysOnItsScreenWhenTheActivationAnswerIsNoJson() {
         RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
-        type(reg, R.id.edit_account, NEW);
-        click(reg, R.id.ll_code);
-        TestBackend.waitFor(() -> TestBackend.lastCode(NEW) != null);
-        type(reg, R.id.edit_sms, TestBackend.lastCode(NEW));
-        type(reg, R.id.edit_password, "abc123");
-        click(reg, R.id.iv_check);
+        fillIn(reg);
         TestBackend.answering("partner-activate", "<html><body>请先登录无线网络</body></html>", () -> {
             click(reg, R.id.registered);
             TestBackend.waitForCalls();
@@ -262,6 +252,16 @@ public class AccountJobsTest {
     }
 
     /** Clicks and waits for the toast; then the 3 s guard against double submits runs out. */
+    /** Fills in the registration form for NEW, password abc123, with the SMS code sent to it, and agrees. */
+    private static void fillIn(RegisteredActivity reg) {
+        type(reg, R.id.edit_account, NEW);
+        click(reg, R.id.ll_code);
+        TestBackend.waitFor(() -> TestBackend.lastCode(NEW) != null);
+        type(reg, R.id.edit_sms, TestBackend.lastCode(NEW));
+        type(reg, R.id.edit_password, "abc123");
+        click(reg, R.id.iv_check);
+    }
+
     private static void expect(Activity a, int id, String toast) {
         ShadowToast.reset();
         click(a, id);

@@ -155,11 +155,7 @@ public class DoorJobsTest {
                 redraws[0]++;
             }
         });
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(1, redraws[0]);
-        main.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(1, redraws[0]);
+        redrawsEveryFiveSecondsUntilClosed(main, redraws);
 
         ActivityController<SelectDefaultDoorActivity> select = Robolectric.buildActivity(SelectDefaultDoorActivity.class).setup();
         redrawsEveryFiveSecondsUntilClosed(select, rows(select.get(), R.id.lv_default_door, 2).getAdapter());
@@ -337,6 +333,11 @@ public class DoorJobsTest {
                 redraws[0]++;
             }
         });
+        redrawsEveryFiveSecondsUntilClosed(screen, redraws);
+    }
+
+    /** The redraws counted are one in five seconds while the screen is open, and none after. */
+    private static void redrawsEveryFiveSecondsUntilClosed(ActivityController<?> screen, int[] redraws) {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, redraws[0]);
         screen.pause().stop().destroy();
