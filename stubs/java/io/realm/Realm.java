@@ -68,25 +68,14 @@ public class Realm {
      * looper. Change listeners hear of the commit through the main looper.
      */
     public RealmAsyncTask executeTransactionAsync(Transaction transaction) {
-        final RealmAsyncTask task = new RealmAsyncTask();
-        try {
-            executeTransaction(transaction);
-        } catch (final RuntimeException | Error e) {
-            RealmStore.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!task.isCancelled()) {
-                        throw new IllegalStateException("Async transaction failed", e);
-                    }
-                }
-            });
-        }
-        return task;
+        return executeTransactionAsync(transaction, () -> { }, e -> {
+            throw new IllegalStateException("Async transaction failed", e);
+        });
     }
 
     /**
-     * As above, but the outcome goes to the callbacks on the main looper, after the change listeners
-     * have heard of the commit: onSuccess, or onError with the failure (rolled back).
+     * Runs the transaction at once on the calling thread, a failure rolled back; the outcome goes on the
+     * main looper, after the change listeners have heard of the commit, to onSuccess or to onError.
      */
     public RealmAsyncTask executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess,
                                                   final Transaction.OnError onError) {
