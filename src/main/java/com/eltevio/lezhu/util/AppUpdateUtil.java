@@ -303,8 +303,8 @@ public class AppUpdateUtil {
                 });
     }
 
-    public void checkAppUpdate(String url) {
-        Networks.postAppUpdate(mContext, url, new CustomStringCallBack(mContext) {
+    public void checkAppUpdate(String openId) {
+        Networks.postAppUpdate(mContext, openId, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (RequestUtil.isJson(s)) {
