@@ -5,10 +5,10 @@ import org.json.JSONObject;
 
 public class RequestUtil {
 
-    public boolean Request(String url){
+    public boolean Request(String content){
         JSONObject json = null;
         try {
-            json = new JSONObject(url);
+            json = new JSONObject(content);
             return json.get("errno")!=null && json.get("data")!=null;
         } catch (JSONException e) {
             e.printStackTrace();
