@@ -104,7 +104,7 @@ public class FloatViewService extends Service {
 
             @SuppressLint("ClickableViewAccessibility")
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 int[] location = new int[2];
                 mFloatView.getLocationOnScreen(location);
