@@ -157,10 +157,10 @@ public abstract class BaseAdapter<T, H extends BaseViewHolder> extends RecyclerV
     /**
      * 移除某一条内容
      *
-     * @param data
+     * @param position
      */
-    public void removeItem(int data) {
-        mData.remove(data);
+    public void removeItem(int position) {
+        mData.remove(position);
         notifyDataSetChanged();
 
     }
