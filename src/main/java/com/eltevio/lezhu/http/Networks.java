@@ -729,12 +729,12 @@ public class Networks {
      *
      * @param mContext
      * @param url
-     * @param fileCallBack
+     * @param bitmapCallback
      */
-    public static void getCoverBitmap(Context mContext, String url, BitmapCallback fileCallBack) {
+    public static void getCoverBitmap(Context mContext, String url, BitmapCallback bitmapCallback) {
         OkGo.<Bitmap>get(url)
                 .tag(mContext)
-                .execute(fileCallBack);
+                .execute(bitmapCallback);
     }
 
     public static void getCoverFile(Context mContext, String url, FileCallback fileCallBack) {
