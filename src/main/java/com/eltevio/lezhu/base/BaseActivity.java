@@ -179,7 +179,7 @@ public abstract class BaseActivity extends SupportActivity {
      */
     protected void setStatusBar() {
         // Runs only on API 19 and below; newer versions keep the theme's status-bar colour.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(mContext, getResources().getColor(R.color.colorPrimary));
         }
     }

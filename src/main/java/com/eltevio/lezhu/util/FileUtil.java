@@ -21,7 +21,7 @@ public class FileUtil {
      * 文件的 Uri, 7.0 起经由 FileProvider
      */
     public static Uri getImageUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, AUTHORITY, file);
         }
         return Uri.fromFile(file);
