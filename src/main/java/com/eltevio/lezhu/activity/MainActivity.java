@@ -1292,9 +1292,9 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
      * 开红包操作
      */
     private void ReceiveRedEnvelope() {
-        final RelativeLayout rlContainer = (RelativeLayout) ButterKnife.findById(this, R.id.rl_container);
-        ImageView openEnvelopeView = (ImageView) ButterKnife.findById(this, R.id.iv_open_red_envelope);
-        ImageView closeView = (ImageView) ButterKnife.findById(this, R.id.iv_close);
+        final RelativeLayout rlContainer = ButterKnife.findById(this, R.id.rl_container);
+        ImageView openEnvelopeView = ButterKnife.findById(this, R.id.iv_open_red_envelope);
+        ImageView closeView = ButterKnife.findById(this, R.id.iv_close);
 
         openEnvelopeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1350,7 +1350,7 @@ public class MainActivity extends BaseActivity implements ConfettoGenerator {
             StringBuffer sb = new StringBuffer(256);
             if (location.getPoiList() != null) {
                 for (int i = 0; i < location.getPoiList().size(); i++) {
-                    Poi poi = (Poi) location.getPoiList().get(i);
+                    Poi poi = location.getPoiList().get(i);
                     sb.append(poi.getName() + ",");
                 }
             }

@@ -130,7 +130,7 @@ public class PersonnelListActivity extends BaseActivity {
                     // 已通过
                     Intent intent = new Intent(mContext, DevicesActivity.class);
                     intent.putExtra("community_unique", getIntent().getStringExtra("community_unique"));
-                    intent.putExtra("owner_unique", "" + ((Map) ((PersonnelAdapter) adapter).getData().get(position)).get("unique"));
+                    intent.putExtra("owner_unique", "" + ((PersonnelAdapter) adapter).getData().get(position).get("unique"));
                     startActivityForResult(intent, 5);
                 }
             }

@@ -264,7 +264,7 @@ public class SelectDefaultDoorActivity extends BaseActivity {
                 }
             });
         } else {
-            mPermits = (String) mCache.getAsString("refresh");
+            mPermits = mCache.getAsString("refresh");
             if (!TextUtils.isEmpty(mPermits)) {
                 getPermits();
             } else {
