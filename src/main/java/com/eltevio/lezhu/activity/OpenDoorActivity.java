@@ -326,7 +326,7 @@ public class OpenDoorActivity extends BaseActivity {
         option.setIgnoreKillProcess(false);// 可选项，定位SDK内部是一个service，定位请求发起后，如果开发者自己的主进程被杀死，会停止定位
         option.setEnableSimulateGps(false);// 可选项，默认false，设置是否需要过滤GPS仿真结果，默认需要，即只需要真实GPS结果。
         mLocationClient.setLocOption(option);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mLocationClient.start();
         } else {
             if (isPermissions()) {

@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -408,8 +409,8 @@ public class PersonnelListActivity extends BaseActivity {
             if (status != 2 && status != 3 && status != 4) {
                 return;
             }
-            int width = -2;
-            int height = -1;
+            int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             SwipeMenuItem addItem = new SwipeMenuItem(mContext)
                     .setBackground(R.mipmap.swipemenu_bg)

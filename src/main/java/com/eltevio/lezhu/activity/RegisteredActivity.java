@@ -349,7 +349,7 @@ public class RegisteredActivity extends BaseActivity {
 
         SPUtils.remove(mContext, "alias");
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(3, alias, true);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(TagAliasOperatorHelper.ACTION_DELETE, alias, true);
         TagAliasOperatorHelper.getInstance().handleAction(mContext, ++TagAliasOperatorHelper.sequence, tagAliasBean);
 
         postUpdIsJpush(OpenId, false);
@@ -361,7 +361,7 @@ public class RegisteredActivity extends BaseActivity {
 
         SPUtils.putString(mContext, "alias", alias);
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(2, alias, true);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(TagAliasOperatorHelper.ACTION_SET, alias, true);
         TagAliasOperatorHelper.getInstance().handleAction(mContext, ++TagAliasOperatorHelper.sequence, tagAliasBean);
 
         postUpdIsJpush(OpenId, true);
