@@ -225,8 +225,7 @@ public class PutHeaderPictureActivity extends BaseActivity implements Camera.Pic
      */
     private void sendResultPicture() {
         if (mFaceByte != null) {
-            byte[] b = bitmap2Bytes(BitmapFactory.decodeByteArray(mFaceByte, 0, mFaceByte.length), PHOTO_SIZE);
-            mFaceByte = b;
+            mFaceByte = bitmap2Bytes(BitmapFactory.decodeByteArray(mFaceByte, 0, mFaceByte.length), PHOTO_SIZE);
             Intent intent = getIntent();
             intent.putExtra(TAKE_PHOTO_BYTE, mFaceByte);
             intent.putExtra(TAKE_PHOTO_TYPE, isAvailable);
