@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
     @BindView(R.id.ll_jump)
     LinearLayout llJump;
     public LocationClient mLocationClient = null;
-    private WelcomeActivity.LocationListener mLocationListener = new WelcomeActivity.LocationListener();
+    private LocationListener mLocationListener = new LocationListener();
 
     @BindView(R.id.iv_advert)
     ImageView mIvAdvert;
