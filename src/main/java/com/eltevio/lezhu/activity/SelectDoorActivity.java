@@ -106,10 +106,10 @@ public class SelectDoorActivity extends BaseActivity {
         Networks.postCredentialRefresh(mContext, mOpenId, new CustomStringCallBack(mContext) {
 
             @Override
-            public void onSuccess(String string, Call call, Response response) {
+            public void onSuccess(String result, Call call, Response response) {
                 try {
-                    mCache.put("refresh",string,86400);
-                    JSONObject refreshJson = new JSONObject(string);
+                    mCache.put("refresh",result,86400);
+                    JSONObject refreshJson = new JSONObject(result);
                     if (refreshJson.getInt("errno") == 0) {
                         getPermits();
                     } else if (refreshJson.getInt("errno") == 20003) {
@@ -134,9 +134,9 @@ public class SelectDoorActivity extends BaseActivity {
         if (!mOpenId.equals("")) {
             Networks.postPermits(mContext, mOpenId, "", new CustomStringCallBack(mContext, mLoadingView) {
                 @Override
-                public void onSuccess(String string, Call call, Response response) {
-                    if (RequestUtil.isJson(string)) {
-                        PermitsData(string);
+                public void onSuccess(String result, Call call, Response response) {
+                    if (RequestUtil.isJson(result)) {
+                        PermitsData(result);
                     }
                     if (mLoadingView != null) {
                         mLoadingView.StopLoading();
@@ -167,17 +167,17 @@ public class SelectDoorActivity extends BaseActivity {
     /**
      * 门禁列表数据解析
      */
-    private void PermitsData(String string) {
+    private void PermitsData(String result) {
         if (!isRuning()){
             return;
         }
         try {
-            mPermitsEntity = PermitsEntity.parse(new JSONObject(string), mContext);
+            mPermitsEntity = PermitsEntity.parse(new JSONObject(result), mContext);
             if (mPermitsEntity.getMsg() != null) {
                 if (mPermitsEntity.getErrno() == 0) {
                     if (mPermitsEntity.getData() != null) {
                         if (!TextUtils.isEmpty(mOpenId)) {
-                            mCache.put(mOpenId,string, 86400);
+                            mCache.put(mOpenId,result, 86400);
                         }
                         if (mPermitList.size() > 0) {
                             mPermitList.clear();

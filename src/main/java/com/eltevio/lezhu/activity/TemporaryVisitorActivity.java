@@ -189,10 +189,10 @@ public class TemporaryVisitorActivity extends BaseActivity {
         break;
       case R.id.btn_copy:
         if (isCopyClick()) {
-          String string =
+          String text =
               communityName + "-" + device_name + "\n临时密码：" + temporary_pwd + "\n请在门禁设备上输入进行开门";
           ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-          cm.setText(string);
+          cm.setText(text);
           ToastUtil.showShort(mContext, "临时密码已复制");
           isCopy = false;
         }
