@@ -321,35 +321,35 @@ public class PersonnelListActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, final Map item) {
             helper.setText(R.id.tv_user_name, "" + (item.get("realname") == null ? "" : item.get("realname")));
             helper.setText(R.id.tv_house_name, "" + (item.get("building_name") == null ? "" : item.get("building_name")) + "-" + (item.get("room_name") == null ? "" : item.get("room_name")));
-            double e = (double) item.get("face_status");
+            double status = (double) item.get("face_status");
 
             TextView tv_status = (TextView) helper.getView(R.id.tv_status);
             TextView tv_remark = (TextView) helper.getView(R.id.tv_remark);
             tv_status.setBackgroundResource(R.mipmap.btn_opening);
             tv_remark.setVisibility(View.GONE);
 
-            if (e == 0) {
+            if (status == 0) {
                 // 上传人脸
                 helper.setText(R.id.tv_status, "上传人脸");
-            } else if (e == 1) {
+            } else if (status == 1) {
                 // 审核中
                 helper.setText(R.id.tv_status, "审核中");
                 tv_status.setBackgroundResource(R.mipmap.btn_again);
-            } else if (e == 2) {
+            } else if (status == 2) {
                 // 去开通
                 helper.setText(R.id.tv_status, "去开通");
-            } else if (e == 3) {
+            } else if (status == 3) {
                 // 审核失败
                 helper.setText(R.id.tv_status, "审核失败");
                 tv_remark.setVisibility(item.get("remark") == null ? View.GONE : View.VISIBLE);
                 helper.setText(R.id.tv_remark, "拒绝：" + item.get("remark"));
                 tv_status.setBackgroundResource(R.mipmap.btn_again);
-            } else if (e == 4) {
+            } else if (status == 4) {
                 // 已通过
                 helper.setText(R.id.tv_status, "已通过");
             }
 
-            if (e == 2 || e == 4) {
+            if (status == 2 || status == 4) {
                 // 去开通 || 已通过
                 helper.getView(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -370,7 +370,7 @@ public class PersonnelListActivity extends BaseActivity {
                         }
                     }
                 });
-            } else if (e == 0) {
+            } else if (status == 0) {
                 // 上传人脸
                 helper.getView(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,11 +43,11 @@ public class SelectAgeGroupActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                BuildEntity.DataBean s1 = datas.get(position);
+                BuildEntity.DataBean ageGroup = datas.get(position);
                 // 跳转
                 Intent intent = new Intent(mContext, AddDoorCardActivity.class);
-                intent.putExtra("age_group_title", s1.getName());
-                intent.putExtra("age_group_value", s1.getBuilding_sequence());
+                intent.putExtra("age_group_title", ageGroup.getName());
+                intent.putExtra("age_group_value", ageGroup.getBuilding_sequence());
                 startActivity(intent);
                 App.getInstance().removeActivity(AddDoorCardActivity.class);
                 finish();
