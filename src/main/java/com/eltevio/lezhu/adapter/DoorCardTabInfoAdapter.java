@@ -86,23 +86,23 @@ public class DoorCardTabInfoAdapter extends BaseQuickAdapter<BindingDoorEntity.D
             tv_room_message.setTextColor(mContext.getResources().getColor(R.color.management_text_fail_color));
 
             if (!TextUtils.isEmpty(item.getRemark())) {
-                tv_room_message.setText(new StringBuilder().append("拒绝：").append(item.getRemark()).toString());
+                tv_room_message.setText("拒绝：" + item.getRemark());
             } else {
                 tv_room_message.setText("拒绝：不需要理由！");
             }
         }
         if (item.getCommunity() != null) {
-            tv_community.setText(new StringBuilder().append("小区名称：").append(item.getCommunity().getName()).toString());
+            tv_community.setText("小区名称：" + item.getCommunity().getName());
         } else {
             tv_community.setText("小区名称：未知");
         }
         if (item.getBuilding() != null) {
-            tv_building.setText(new StringBuilder().append("楼栋：").append(item.getBuilding().getName()).toString());
+            tv_building.setText("楼栋：" + item.getBuilding().getName());
         } else {
             tv_building.setText("楼栋：未知");
         }
         if (item.getRoom() != null) {
-            tv_room_number.setText(new StringBuilder().append("房号：").append(item.getRoom().getNumbers()).toString());
+            tv_room_number.setText("房号：" + item.getRoom().getNumbers());
         } else {
             tv_room_number.setText("房号：未知");
         }
