@@ -45,8 +45,7 @@ public class PermitsRecyclerAdapter extends RecyclerView.Adapter<PermitsRecycler
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_open_door, null);
-        RecyclerView.ViewHolder holder = new Holder(mContext, itemView);
-        return (Holder) holder;
+        return new Holder(mContext, itemView);
     }
 
     @Override
