@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.eltevio.lezhu.R;
 import com.eltevio.lezhu.adapter.DoorCardTabInfoAdapter;
@@ -63,7 +64,7 @@ public class DoorCardTabInfoFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mDoorCardTabInfoAdapter = new DoorCardTabInfoAdapter(null);
-        mDoorCardTabInfoAdapter.openLoadAnimation(1);
+        mDoorCardTabInfoAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(mDoorCardTabInfoAdapter);
     }
 
