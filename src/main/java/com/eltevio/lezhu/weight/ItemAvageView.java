@@ -64,12 +64,12 @@ public class ItemAvageView extends ViewGroup {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.ItemView);
         if (ta != null) {
-            mItemPadding=ta.getDimensionPixelSize(3,0);
-            mItemMargin=ta.getDimensionPixelSize(2,0);
-            mItemImageSize=ta.getDimensionPixelSize(1,0);
-            mItemTextSize=ta.getDimensionPixelSize(4,0);
-            mColRootCount=ta.getInteger(0,4);
-            mRowRootCount=ta.getInteger(5,4);
+            mItemPadding=ta.getDimensionPixelSize(R.styleable.ItemView_itemPaddingSize,0);
+            mItemMargin=ta.getDimensionPixelSize(R.styleable.ItemView_itemMargin,0);
+            mItemImageSize=ta.getDimensionPixelSize(R.styleable.ItemView_itemImageSize,0);
+            mItemTextSize=ta.getDimensionPixelSize(R.styleable.ItemView_itemTextSize,0);
+            mColRootCount=ta.getInteger(R.styleable.ItemView_colRootCount,4);
+            mRowRootCount=ta.getInteger(R.styleable.ItemView_rowRootCount,4);
             ta.recycle();
         }
         initItemView();
