@@ -105,13 +105,13 @@ public class CameraMarkView extends SurfaceView implements SurfaceHolder.Callbac
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CameraMarkView, defStyleAttr, 0);
 
 		// 解析获取Mark整体布局背景色值
-		mMarkBackgroundColor = typedArray.getColor(7, Color.TRANSPARENT);
+		mMarkBackgroundColor = typedArray.getColor(R.styleable.CameraMarkView_markBackgroundColor, Color.TRANSPARENT);
 
 		// 作用：获取相机宽高、半径的像素值
 		mCameraWidth = mScreenWidth * 3 / 4;
-		mCameraWidth = typedArray.getDimensionPixelSize(2, mCameraWidth);
+		mCameraWidth = typedArray.getDimensionPixelSize(R.styleable.CameraMarkView_cameraWidth, mCameraWidth);
 		mCameraHeight = mScreenWidth * 3 / 4;
-		mCameraHeight = typedArray.getDimensionPixelSize(1, mCameraHeight);
+		mCameraHeight = typedArray.getDimensionPixelSize(R.styleable.CameraMarkView_cameraHeight, mCameraHeight);
 		mCameraRadius = mCameraWidth / 2;
 
 		// 作用：获取相机焦点的XY坐标
@@ -119,14 +119,14 @@ public class CameraMarkView extends SurfaceView implements SurfaceHolder.Callbac
 		mCameraCenterY = mScreenHeight * 2 / 4;
 
 		// 作用：获取相机选区的颜色
-		mDiscernIdleStateColor = typedArray.getColor(4, Color.TRANSPARENT);
-		mDiscernReadyStateColor = typedArray.getColor(5, Color.TRANSPARENT);
-		mDiscernSuccessStateColor = typedArray.getColor(6, Color.TRANSPARENT);
-		mDiscernFailureStateColor = typedArray.getColor(3, Color.TRANSPARENT);
+		mDiscernIdleStateColor = typedArray.getColor(R.styleable.CameraMarkView_discernIdleStateColor, Color.TRANSPARENT);
+		mDiscernReadyStateColor = typedArray.getColor(R.styleable.CameraMarkView_discernReadyStateColor, Color.TRANSPARENT);
+		mDiscernSuccessStateColor = typedArray.getColor(R.styleable.CameraMarkView_discernSuccessStateColor, Color.TRANSPARENT);
+		mDiscernFailureStateColor = typedArray.getColor(R.styleable.CameraMarkView_discernFailureStateColor, Color.TRANSPARENT);
 
 		// 作用：获取四个圆弧、中心圆的线条宽度
-		mBoxAngleBorderWidth = typedArray.getInteger(0, mBoxAngleBorderWidth);
-		mCircleBorderWidth = typedArray.getInteger(8, mCircleBorderWidth);
+		mBoxAngleBorderWidth = typedArray.getInteger(R.styleable.CameraMarkView_boxAngleBorderWidth, mBoxAngleBorderWidth);
+		mCircleBorderWidth = typedArray.getInteger(R.styleable.CameraMarkView_markCircleBorderWidth, mCircleBorderWidth);
 
 		typedArray.recycle();
 
