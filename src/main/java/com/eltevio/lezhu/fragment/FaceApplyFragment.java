@@ -499,7 +499,7 @@ public class FaceApplyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {//拍照结果
+        if (requestCode == PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE && resultCode == Activity.RESULT_OK) {//拍照结果
             boolean takePhotoAi = data.getBooleanExtra("take_photo_type", true);
             if (takePhotoAi) {
                 faceImg = saveFace(data.getByteArrayExtra("take_photo_byte"));
@@ -591,7 +591,7 @@ public class FaceApplyFragment extends BaseFragment {
             if (requestCode == 100) {
                 saveChace();
                 Intent intent = new Intent(getContext(), PutHeaderPictureActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE);
             }
         }
 
