@@ -458,9 +458,9 @@ public class FaceApplyFragment extends BaseFragment {
             case R.id.age_group_layout://年龄分组
                 SPUtil.put(mContext, "type", "1");
                 saveChace();
-                Intent intent1 = new Intent(mContext, SelectAgeGroupActivity.class);
-                intent1.putExtra("selectedIndex", -1);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, SelectAgeGroupActivity.class);
+                intent.putExtra("selectedIndex", -1);
+                startActivity(intent);
                 break;
         }
     }
