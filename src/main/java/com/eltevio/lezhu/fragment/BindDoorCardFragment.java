@@ -125,9 +125,9 @@ public class BindDoorCardFragment extends BaseFragment {
                 if (NetUtils.isConnected(mContext)) {
                     Networks.postUserBind(mContext, OpenId, sequence, building_sequence, room_sequence, door_card, new CustomStringCallBack(mContext) {
                         @Override
-                        public void onSuccess(String response, Call call, Response response2) {
+                        public void onSuccess(String responseBody, Call call, Response response) {
                             try {
-                                JSONObject object = new JSONObject(response);
+                                JSONObject object = new JSONObject(responseBody);
 
                                 if (object.getInt("errno") == 0) {
                                     SPUtil.put(mContext, "isAuthority", true);
