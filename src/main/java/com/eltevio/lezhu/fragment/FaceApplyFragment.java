@@ -644,7 +644,7 @@ public class FaceApplyFragment extends BaseFragment {
     };
 
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void handleFor4_4(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
