@@ -458,9 +458,9 @@ public class FaceApplyFragment extends BaseFragment {
             case R.id.age_group_layout://年龄分组
                 SPUtil.put(mContext, "type", "1");
                 saveChace();
-                Intent intent1 = new Intent(mContext, SelectAgeGroupActivity.class);
-                intent1.putExtra("selectedIndex", -1);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, SelectAgeGroupActivity.class);
+                intent.putExtra("selectedIndex", -1);
+                startActivity(intent);
                 break;
         }
     }
@@ -499,7 +499,7 @@ public class FaceApplyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {//拍照结果
+        if (requestCode == PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE && resultCode == Activity.RESULT_OK) {//拍照结果
             boolean takePhotoAi = data.getBooleanExtra("take_photo_type", true);
             if (takePhotoAi) {
                 faceImg = saveFace(data.getByteArrayExtra("take_photo_byte"));
@@ -591,7 +591,7 @@ public class FaceApplyFragment extends BaseFragment {
             if (requestCode == 100) {
                 saveChace();
                 Intent intent = new Intent(getContext(), PutHeaderPictureActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE);
             }
         }
 
@@ -644,7 +644,7 @@ public class FaceApplyFragment extends BaseFragment {
     };
 
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void handleFor4_4(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
