@@ -26,7 +26,7 @@ public class AppProtocolActivity extends BaseActivity {
     @Override
     protected void initView() {
         setToolBar(mToolbar, R.mipmap.back, "");
-        String title = (String) getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
         if (title == null) {
             mTitle.setText(getResources().getString(R.string.register_protocol));
         } else {
