@@ -71,7 +71,7 @@ public class AuthorizationManagementActivity extends BaseActivity{
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
-            int width = (int) getResources().getDimensionPixelSize(R.dimen.swipe_menu_heith);
+            int width = getResources().getDimensionPixelSize(R.dimen.swipe_menu_heith);
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
                     // 各种文字和图标属性设置
                     .setBackground(R.mipmap.swipemenu_bg)
