@@ -214,7 +214,7 @@ public class CommunityFaceApplyActivity extends BaseActivity {
         Networks.postCommunityFaceapplyList(mContext, mOpenId, String.valueOf(Tag), communityunique, new CustomStringCallBack(mContext, mLoadView) {
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.json(s);
-                BindingDoorEntity mData = (BindingDoorEntity) (new Gson()).fromJson(s, BindingDoorEntity.class);
+                BindingDoorEntity mData = new Gson().fromJson(s, BindingDoorEntity.class);
                 if (mData.getErrno() == 0) {
                     List<BindingDoorEntity.DataBean.ResultBean> datalist = mData.getData().getResult();
                     if (datalist != null) {
