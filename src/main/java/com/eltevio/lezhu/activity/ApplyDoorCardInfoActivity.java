@@ -108,7 +108,7 @@ public class ApplyDoorCardInfoActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mDoorCardTabInfoAdapter = new DoorCardTabInfoAdapter(null);
-        mDoorCardTabInfoAdapter.openLoadAnimation(1);
+        mDoorCardTabInfoAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mDoorCardTabInfoAdapter.setEnableLoadMore(true);
         mDoorCardTabInfoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -86,7 +86,7 @@ public class ApproveDetailActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mApproveDetailAdapter = new ApproveDetailAdapter(null);
-        mApproveDetailAdapter.openLoadAnimation(1);
+        mApproveDetailAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mApproveDetailAdapter.setEnableLoadMore(true);
         mApproveDetailAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

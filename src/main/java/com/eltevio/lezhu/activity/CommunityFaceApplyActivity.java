@@ -148,7 +148,7 @@ public class CommunityFaceApplyActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
 
         this.mDoorCardTabInfoAdapter = new DoorCardTabInfoAdapter(null);
-        this.mDoorCardTabInfoAdapter.openLoadAnimation(1);
+        this.mDoorCardTabInfoAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         this.mDoorCardTabInfoAdapter.setEnableLoadMore(true);
         this.mDoorCardTabInfoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             public void onLoadMoreRequested() {
