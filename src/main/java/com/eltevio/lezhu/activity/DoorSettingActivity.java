@@ -285,7 +285,7 @@ public class DoorSettingActivity extends BaseActivity {
             case R.id.rl_ownersapply_list:
                 if (isFastClick()) {
                     flag = false;
-                    startActivityForResult(new Intent(this, ApplyDoorCardInfoActivity.class),17);
+                    startActivityForResult(new Intent(this, ApplyDoorCardInfoActivity.class), ApplyDoorCardInfoActivity.DOOR_APPLY);
                 }
                 break;
             case R.id.rl_approve_detail:
@@ -497,7 +497,7 @@ public class DoorSettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 2) {
             appUpdateUtil.installApp();
-        }else if (resultCode == RESULT_OK && requestCode == 17) {
+        }else if (resultCode == RESULT_OK && requestCode == ApplyDoorCardInfoActivity.DOOR_APPLY) {
             if (mCountDownTimer != null) {
                 mCountDownTimer.onFinish();
             }
