@@ -263,7 +263,7 @@ public class FaceVerificationActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE && resultCode == Activity.RESULT_OK) {
 			if (data.getBooleanExtra("take_photo_type", true)) {
 				mTakePhoto = data.getByteArrayExtra("take_photo_byte");
 				updateHeaderPhoto();
@@ -280,7 +280,7 @@ public class FaceVerificationActivity extends BaseActivity {
 	private void updateHeaderPhoto() {
 		if (mTakePhoto != null && mTakePhoto.length > 0) {
 			Bitmap faceBitmap = BitmapFactory.decodeByteArray(mTakePhoto, 0, mTakePhoto.length);
-			mTakePhoto = PutHeaderPictureActivity.bitmap2Bytes(faceBitmap, 100);
+			mTakePhoto = PutHeaderPictureActivity.bitmap2Bytes(faceBitmap, PHOTO_SIZE);
 			
 			Bitmap bitmap = BitmapFactory.decodeByteArray(mTakePhoto, 0, mTakePhoto.length);
 			if (bitmap == null)
