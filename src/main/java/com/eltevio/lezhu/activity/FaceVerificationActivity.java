@@ -286,8 +286,8 @@ public class FaceVerificationActivity extends BaseActivity {
 			if (bitmap == null)
 				return;
 			try {
-				int[] ia = FaceDetetionHelper.getInstance().faceDetetion(mContext, bitmap);
-				int qualityResult = ia[0];
+				int[] scores = FaceDetetionHelper.getInstance().faceDetetion(mContext, bitmap);
+				int qualityResult = scores[0];
 				if (qualityResult == 1) {
 					mCivHeader.setImageBitmap(bitmap);
 				} else {
