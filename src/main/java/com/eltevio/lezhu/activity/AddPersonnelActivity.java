@@ -286,7 +286,7 @@ public class AddPersonnelActivity extends BaseActivity {
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             if (requestCode == 100) {
                 Intent intent = new Intent(mContext, PutHeaderPictureActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE);
             }
         }
 
@@ -444,7 +444,7 @@ public class AddPersonnelActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == PutHeaderPictureActivity.REQUEST_CODE_PUT_HEADER_PICTURE && resultCode == RESULT_OK) {
             boolean takePhotoType = data.getBooleanExtra("take_photo_type", true);
             if (takePhotoType) {
                 mTakePhoto = data.getByteArrayExtra("take_photo_byte");
