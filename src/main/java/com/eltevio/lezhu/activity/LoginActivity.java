@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity {
 
         SPUtils.remove(mContext, "alias");
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(3, alias, true);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(TagAliasOperatorHelper.ACTION_DELETE, alias, true);
         TagAliasOperatorHelper.getInstance().handleAction(mContext, ++TagAliasOperatorHelper.sequence, tagAliasBean);
         postUpdIsJpush(openId, false);
     }
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity {
         String alias = MD5Util.MD5Encode(openId, null).toLowerCase();
         SPUtils.putString(mContext, "alias", alias);
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(2, alias, true);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(TagAliasOperatorHelper.ACTION_SET, alias, true);
         TagAliasOperatorHelper.getInstance().handleAction(mContext, ++TagAliasOperatorHelper.sequence, tagAliasBean);
         postUpdIsJpush(openId, true);
     }
