@@ -462,8 +462,8 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private void getUserUnique(final String mobile) {
-        Networks.postUserUnique(mContext, mobile, new CustomStringCallBack(mContext) {
+    private void getUserUnique(final String openId) {
+        Networks.postUserUnique(mContext, openId, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
@@ -479,13 +479,13 @@ public class LoginActivity extends BaseActivity {
                             } else {
                                 SPUtil.put(mContext, "unique", "");
                                 SPUtil.put(mContext, "isAuthority", false);
-                                getProperty(mobile);
+                                getProperty(openId);
                             }
                         }
                     } else {
                         SPUtil.put(mContext, "unique", "");
                         SPUtil.put(mContext, "isAuthority", false);
-                        getProperty(mobile);
+                        getProperty(openId);
                     }
 
 
@@ -497,8 +497,8 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void getProperty(final String mobile) {
-        Networks.postCredentialProperty(mContext, mobile, new CustomStringCallBack(mContext) {
+    private void getProperty(final String openId) {
+        Networks.postCredentialProperty(mContext, openId, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
