@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity {
                                         mLoginEntity = new Gson().fromJson(s, LoginEntity.class);
                                         if (mLoginEntity.getErrno() == 0 || mLoginEntity.getErrno() == 30202) {
                                             if (mLoginEntity.getData() != null) {
-                                                String s1 = new Gson().toJson(mLoginEntity.getData());
-                                                SPUtil.put(mContext, "data", s1);
+                                                String dataJson = new Gson().toJson(mLoginEntity.getData());
+                                                SPUtil.put(mContext, "data", dataJson);
                                                 if (!mLoginEntity.getData().getMark().equals("")) {
                                                     SPUtil.put(mContext, "user-mark", mLoginEntity.getData().getMark());
                                                 }
@@ -470,9 +470,9 @@ public class LoginActivity extends BaseActivity {
                     JSONObject object = new JSONObject(s);
                     if (object.getInt("errno") == 0) {
                         if (object.getJSONArray("data") != null) {
-                            JSONObject object1 = object.getJSONArray("data").getJSONObject(0);
-                            if (object1.has("unique")) {
-                                String unique = object1.getString("unique");
+                            JSONObject owner = object.getJSONArray("data").getJSONObject(0);
+                            if (owner.has("unique")) {
+                                String unique = owner.getString("unique");
                                 SPUtil.put(mContext, "unique", unique);
                                 SPUtil.put(mContext, "isAuthority", true);
                                 startActivity(new Intent(mContext, MainActivity.class));
