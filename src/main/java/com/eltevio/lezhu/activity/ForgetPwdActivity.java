@@ -339,9 +339,9 @@ public class ForgetPwdActivity extends BaseActivity {
                     JSONObject object = new JSONObject(s);
                     if (object.getInt("errno") == 0) {
                         if (object.getJSONArray("data") != null) {
-                            JSONObject object1 = object.getJSONArray("data").getJSONObject(0);
-                            if (object1.has("unique")) {
-                                String unique = object1.getString("unique");
+                            JSONObject owner = object.getJSONArray("data").getJSONObject(0);
+                            if (owner.has("unique")) {
+                                String unique = owner.getString("unique");
                                 SPUtil.put(mContext, "unique", unique);
                                 SPUtil.put(mContext, "isAuthority", true);
                                 SPUtil.put(mContext, "isFirstLogin", false);
