@@ -194,37 +194,37 @@ public class FirstActivity extends SupportActivity {
                             // JSONException on a missing key, which lands in the catch below and
                             // runs the plain countdown.
                             if (jsonObject.getInt("errno") == 0) {
-                                JSONObject obj = jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 // Each value is saved only when it is non-empty, so an empty field
                                 // leaves the previously saved value in place.
-                                if (!TextUtils.isEmpty(obj.getString("unique_id"))) {
-                                    SPUtil.put(mContext, "advertUnique", obj.getString("unique_id"));
+                                if (!TextUtils.isEmpty(data.getString("unique_id"))) {
+                                    SPUtil.put(mContext, "advertUnique", data.getString("unique_id"));
                                 }
                                 // A negative seconds value is not saved, but it is still passed to
                                 // the welcome screen in the intent.
-                                if (obj.getInt("seconds") >= 0) {
-                                    SPUtil.put(mContext, "seconds", obj.getInt("seconds"));
+                                if (data.getInt("seconds") >= 0) {
+                                    SPUtil.put(mContext, "seconds", data.getInt("seconds"));
                                 }
                                 String advertPath = "";
-                                if (!TextUtils.isEmpty(obj.getString("path"))) {
-                                    advertPath = obj.getString("path");
+                                if (!TextUtils.isEmpty(data.getString("path"))) {
+                                    advertPath = data.getString("path");
                                     SPUtil.put(mContext, "advert", advertPath);
                                 }
-                                if (!TextUtils.isEmpty(obj.getString("url"))) {
-                                    SPUtil.put(mContext, "advert_url", obj.getString("url"));
+                                if (!TextUtils.isEmpty(data.getString("url"))) {
+                                    SPUtil.put(mContext, "advert_url", data.getString("url"));
                                 }
-                                if (!TextUtils.isEmpty(obj.getString("isvideo"))) {
-                                    SPUtil.put(mContext, "isvideo", obj.getString("isvideo"));
+                                if (!TextUtils.isEmpty(data.getString("isvideo"))) {
+                                    SPUtil.put(mContext, "isvideo", data.getString("isvideo"));
                                 }
                                 // The intent carries the advert details directly, so the welcome
                                 // screen does not depend on the values just saved.
                                 Intent intent = new Intent(mContext, WelcomeActivity.class);
-                                intent.putExtra("exterior", obj.getString("exterior"));
-                                intent.putExtra("isvideo", obj.getString("isvideo"));
+                                intent.putExtra("exterior", data.getString("exterior"));
+                                intent.putExtra("isvideo", data.getString("isvideo"));
                                 intent.putExtra("advert_path", advertPath);
-                                intent.putExtra("advert_url", obj.getString("url"));
-                                intent.putExtra("advert_name", obj.getString("name"));
-                                intent.putExtra("seconds", obj.getInt("seconds"));
+                                intent.putExtra("advert_url", data.getString("url"));
+                                intent.putExtra("advert_name", data.getString("name"));
+                                intent.putExtra("seconds", data.getInt("seconds"));
                                 // Opens the welcome screen with the advert extras once the countdown ends
                                 final TimerTask advertTask = new TimerTask() {
                                     @Override
@@ -241,7 +241,7 @@ public class FirstActivity extends SupportActivity {
                                 // "0" marks an image advert: when a bitmap is already cached under
                                 // its path the advert countdown runs; otherwise it is downloaded
                                 // first.
-                                if ("0".equals(obj.getString("isvideo"))) {
+                                if ("0".equals(data.getString("isvideo"))) {
                                     final String path = advertPath;
                                     ACache mCache = ACache.get(mContext);
                                     if (mCache.getAsBitmap(path) == null) {
@@ -279,7 +279,7 @@ public class FirstActivity extends SupportActivity {
                                             e.printStackTrace();
                                         }
                                     }
-                                } else if ("1".equals(obj.getString("isvideo"))) {
+                                } else if ("1".equals(data.getString("isvideo"))) {
                                     // "1" marks a video advert, which is only fetched to storage
                                     // when write permission was granted; without it the plain
                                     // countdown runs.
