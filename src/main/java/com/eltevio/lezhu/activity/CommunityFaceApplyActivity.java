@@ -145,12 +145,13 @@ public class CommunityFaceApplyActivity extends BaseActivity {
 
     private void initRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        this.mDoorCardTabInfoAdapter = new DoorCardTabInfoAdapter(null);
-        this.mDoorCardTabInfoAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
-        this.mDoorCardTabInfoAdapter.setEnableLoadMore(true);
-        this.mDoorCardTabInfoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mDoorCardTabInfoAdapter = new DoorCardTabInfoAdapter(null);
+        mDoorCardTabInfoAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
+        mDoorCardTabInfoAdapter.setEnableLoadMore(true);
+        mDoorCardTabInfoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
             public void onLoadMoreRequested() {
                 if (mPage2 < maxPage2) {
                     loadRecyclerData2(mNextpage2);
@@ -212,6 +213,7 @@ public class CommunityFaceApplyActivity extends BaseActivity {
         mLoadView.StartLoading();
         String communityunique = getIntent().getStringExtra("community_unique");
         Networks.postCommunityFaceapplyList(mContext, mOpenId, String.valueOf(Tag), communityunique, new CustomStringCallBack(mContext, mLoadView) {
+            @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.json(s);
                 BindingDoorEntity mData = new Gson().fromJson(s, BindingDoorEntity.class);
@@ -238,6 +240,7 @@ public class CommunityFaceApplyActivity extends BaseActivity {
                     mLoadView.StopLoading();
             }
 
+            @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ToastUtil.showShort(mContext, "当前网络出现问题！");
