@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity {
                                         mLoginEntity = new Gson().fromJson(s, LoginEntity.class);
                                         if (mLoginEntity.getErrno() == 0 || mLoginEntity.getErrno() == 30202) {
                                             if (mLoginEntity.getData() != null) {
-                                                String s1 = new Gson().toJson(mLoginEntity.getData());
-                                                SPUtil.put(mContext, "data", s1);
+                                                String dataJson = new Gson().toJson(mLoginEntity.getData());
+                                                SPUtil.put(mContext, "data", dataJson);
                                                 if (!mLoginEntity.getData().getMark().equals("")) {
                                                     SPUtil.put(mContext, "user-mark", mLoginEntity.getData().getMark());
                                                 }
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity {
 
         SPUtils.remove(mContext, "alias");
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(3, alias, true);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(TagAliasOperatorHelper.ACTION_DELETE, alias, true);
         TagAliasOperatorHelper.getInstance().handleAction(mContext, ++TagAliasOperatorHelper.sequence, tagAliasBean);
         postUpdIsJpush(openId, false);
     }
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity {
         String alias = MD5Util.MD5Encode(openId, null).toLowerCase();
         SPUtils.putString(mContext, "alias", alias);
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(2, alias, true);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean(TagAliasOperatorHelper.ACTION_SET, alias, true);
         TagAliasOperatorHelper.getInstance().handleAction(mContext, ++TagAliasOperatorHelper.sequence, tagAliasBean);
         postUpdIsJpush(openId, true);
     }
@@ -462,30 +462,30 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private void getUserUnique(final String mobile) {
-        Networks.postUserUnique(mContext, mobile, new CustomStringCallBack(mContext) {
+    private void getUserUnique(final String openId) {
+        Networks.postUserUnique(mContext, openId, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.getInt("errno") == 0) {
                         if (object.getJSONArray("data") != null) {
-                            JSONObject object1 = object.getJSONArray("data").getJSONObject(0);
-                            if (object1.has("unique")) {
-                                String unique = object1.getString("unique");
+                            JSONObject owner = object.getJSONArray("data").getJSONObject(0);
+                            if (owner.has("unique")) {
+                                String unique = owner.getString("unique");
                                 SPUtil.put(mContext, "unique", unique);
                                 SPUtil.put(mContext, "isAuthority", true);
                                 startActivity(new Intent(mContext, MainActivity.class));
                             } else {
                                 SPUtil.put(mContext, "unique", "");
                                 SPUtil.put(mContext, "isAuthority", false);
-                                getProperty(mobile);
+                                getProperty(openId);
                             }
                         }
                     } else {
                         SPUtil.put(mContext, "unique", "");
                         SPUtil.put(mContext, "isAuthority", false);
-                        getProperty(mobile);
+                        getProperty(openId);
                     }
 
 
@@ -497,8 +497,8 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void getProperty(final String mobile) {
-        Networks.postCredentialProperty(mContext, mobile, new CustomStringCallBack(mContext) {
+    private void getProperty(final String openId) {
+        Networks.postCredentialProperty(mContext, openId, new CustomStringCallBack(mContext) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
