@@ -330,11 +330,17 @@ public class ManagerJobsTest {
     }
 
     /**
-     * A validity date a year ahead, through the screen's date picker. The picker's today comes from
-     * Robolectric's clock, which stands still; its minimum from the app's real one: set the first ahead.
+     * A validity date a year ahead, through the screen's date picker. The picker's time of day comes
+     * from Robolectric's clock, which stands still, and its day from the app's real one; its minimum
+     * from the real one too: set the first ahead, but not past the real day's end.
      */
     private static void chooseDate(AddPersonnelActivity add) {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000);
+        Calendar endOfDay = Calendar.getInstance();
+        long now = endOfDay.getTimeInMillis();
+        endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+        endOfDay.set(Calendar.MINUTE, 59);
+        endOfDay.set(Calendar.SECOND, 59);
+        SystemClock.setCurrentTimeMillis(Math.min(now + 60000, endOfDay.getTimeInMillis()));
         add.findViewById(R.id.tv_term_of_validity).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
